@@ -1,0 +1,36 @@
+package com.elsalio.shop.mvp.view.mall;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sellarel.fdroid.mvp.FDPresenter;
+import com.elsalio.shop.R;
+import com.elsalio.shop.base.BaseActivity;
+
+/**
+ * Cart screen with no presenter: initPresenter returns null and onCreate only inflates the layout.
+ */
+public class CartActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, CartActivity.class));
+    }
+
+    @Override
+    protected FDPresenter initPresenter() {
+        // No presenter is needed because nothing here loads data.
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart);
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsalio.shop.util;
+
+public class IMUtil {
+}

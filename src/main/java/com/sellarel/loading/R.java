@@ -1,0 +1,5 @@
+package com.sellarel.loading;
+
+public final class R {
+    private R() {}
+}
