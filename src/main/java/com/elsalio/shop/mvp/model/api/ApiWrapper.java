@@ -355,6 +355,6 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
 
     public static String getHost() {
         // A Retrofit base URL must end with "/", or building the client fails.
-        return "https://api.shop.example/app/";
+        return System.getProperty("shop.host", "https://api.shop.example/app/");
     }
 }

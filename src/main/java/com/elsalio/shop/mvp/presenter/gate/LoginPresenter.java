@@ -75,7 +75,7 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     @Override
     public void loginByWX() {
-        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
         // Without the WeChat app, failure is reported at once and no request is sent.
         if (!api.isWXAppInstalled()) {
             mView.login("您的设备未安装微信客户端");
@@ -94,7 +94,7 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     @Override
     public void loginByUserInfo(LoginDto dto) {
-        lifecycle(withNet(Observable.create(e -> e.onNext(dto))))
+        lifecycle(withNet(Observable.<LoginDto>create(e -> e.onNext(dto))))
                 .doOnNext(d -> this.onLogin(d, "wx"))
                 .flatMap(d -> ApiWrapper.getInstance().refreshProfile())
                 .doOnNext(this::onRefreshProfile)

@@ -1,0 +1,7 @@
+package com.sellarel.fdroid.mvp;
+
+/**
+ * Root type of the views a presenter is attached to.
+ */
+public interface FDView {
+}
