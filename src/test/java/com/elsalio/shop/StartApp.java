@@ -21,7 +21,7 @@ public class StartApp {
     public void start() throws Exception {
         Host host = new Host();
         host.launch();
-        host.settle(200);
+        // at once: the splash moves on after its 500 ms
         System.out.println("screen: " + host.screenshot("1-splash").getAbsolutePath());
         host.waitFor(WelcomeActivity.class);
         host.settle(300);

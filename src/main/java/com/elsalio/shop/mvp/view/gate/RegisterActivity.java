@@ -63,13 +63,13 @@ public class RegisterActivity extends BaseActivity<RegisterContract.View, Regist
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         statusBarColor = 0;
+        super.onCreate(savedInstanceState);
         // A missing type reads as -1, and only the three TYPE_ values are accepted.
         mType = getIntent().getIntExtra(PARAM_TYPE, -1);
         if (mType != TYPE_REGISTER && mType != TYPE_FORGET && mType != TYPE_BIND_PHONE) {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register, -1);
     }
 
