@@ -76,6 +76,7 @@ public class LoginPresenter extends LoginContract.Presenter {
     @Override
     public void loginByWX() {
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
         // Without the WeChat app, failure is reported at once and no request is sent.
         if (!api.isWXAppInstalled()) {
             mView.login("您的设备未安装微信客户端");

@@ -12,11 +12,12 @@ public class SettingPresenter extends SettingContract.Presenter {
         new FastTask<Ignore>() {
             @Override
             public Ignore task() throws Exception {
-                // The token is read before Master.onLogout so the server logout can still use it.
-                // That call is skipped when ApiTools.check returns false.
+                // The token and the check are read before Master.onLogout, which ends the login the
+                // check asks for, so the server is still told with this token.
                 final String token = Master.self().token;
+                final boolean check = ApiTools.check();
                 Master.onLogout();
-                if (ApiTools.check())
+                if (check)
                     ApiWrapper.getInstance().logout(token);
                 return Ignore.instance;
             }
