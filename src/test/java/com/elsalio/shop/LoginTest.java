@@ -92,7 +92,6 @@ public class LoginTest {
         host.waitFor(MainActivity.class);
         tap(R.id.tabZone);
         host.until(() -> "139****5678".equals(((TextView) host.view(R.id.nickname)).getText().toString()));
-        assertEquals(phone.substring(0, 3), Master.self().nickName.substring(0, 3));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class PayUtils {
             return "支付参数错误";
         }
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
         return api.sendReq(req) ? null : "微信支付请求失败";
     }
 }
