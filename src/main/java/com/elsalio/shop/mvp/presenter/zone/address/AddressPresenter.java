@@ -44,9 +44,7 @@ public class AddressPresenter extends AddressContract.Presenter
                     @Override public void fail(Throwable cause, String message)
                     {
                         if(!isActive()) return;
-                        // Uses the exception's own message, not the message argument, so the text
-                        // can be null.
-                        mView.showAddress(null, cause.getMessage());
+                        mView.showAddress(null, message);
                     }
         
                     @Override public void stop()

@@ -36,8 +36,6 @@ public class CreateAddressPresenter extends CreateAddressContract.Presenter
                     @Override public void fail(Throwable cause, String message)
                     {
                         if(!isActive()) return;
-                        // Passes the subscriber's message argument, unlike AddressPresenter, which
-                        // uses cause.getMessage().
                         mView.createAddress(message);
                     }
     
