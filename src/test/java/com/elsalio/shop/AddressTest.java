@@ -100,8 +100,8 @@ public class AddressTest {
 
     @Test
     public void createEditDefaultDeleteAndFailures() throws Exception {
-        Host.member();
         Host host = new Host();
+        Host.member();
         Intent list = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);
         host.launch(list);
         host.until(() -> host.view(R.id.empty).getVisibility() == View.VISIBLE);

@@ -79,8 +79,8 @@ public class CompanyCertTest {
 
     @Test
     public void applyAndFollowStatus() throws Exception {
-        Host.member();
         Host host = new Host();
+        Host.member();
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);

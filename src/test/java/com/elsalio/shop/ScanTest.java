@@ -95,10 +95,10 @@ public class ScanTest {
 
     @Test
     public void scanConfirmAlbumAndRecords() throws Exception {
+        Host host = new Host();
         Host.member();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host host = new Host();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.waitFor(MainActivity.class);
         host.click(R.id.scan);

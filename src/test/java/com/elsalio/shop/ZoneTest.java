@@ -2,7 +2,6 @@ package com.elsalio.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.elsalio.shop.mvp.view.common.WebActivity;
 import com.elsalio.shop.mvp.view.gate.LoginActivity;
 import com.elsalio.shop.mvp.view.home.MainActivity;
 import com.elsalio.shop.mvp.view.home.tab.ZoneFragment;
+import com.elsalio.shop.mvp.view.order.OrderActivity;
 import com.elsalio.shop.mvp.view.zone.CompanyCertActivity;
 import com.elsalio.shop.mvp.view.zone.ScanRecordActivity;
 import com.elsalio.shop.mvp.view.zone.SettingActivity;
@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The Me tab: guest and member views, its shortcuts, Settings and binding WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneTest {
-    private static Host openZone() {
+    private static Host openZone(boolean member) {
         Host host = new Host();
+        if (member) Host.member();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.step();
         if (host.top() instanceof LoginActivity) host.back();
@@ -63,7 +64,7 @@ public class ZoneTest {
 
     @Test
     public void guestSeesLoginPromptAndSettingsWithoutLogout() {
-        Host host = openZone();
+        Host host = openZone(false);
         assertEquals(View.VISIBLE, zone(host, R.id.login).getVisibility());
         assertEquals(View.GONE, zone(host, R.id.nickname).getVisibility());
         click(host, R.id.address);
@@ -79,12 +80,12 @@ public class ZoneTest {
 
     @Test
     public void memberSeesProfileShortcutsAndBindsWeChat() {
-        Host.member();
-        Host host = openZone();
+        Host host = openZone(true);
         assertEquals(View.GONE, zone(host, R.id.login).getVisibility());
         assertEquals(Master.self().nickName, text(host, R.id.nickname));
         assertEquals("普通会员", text(host, R.id.type));
         assertEquals("待绑定", text(host, R.id.wxStatus));
+        opens(host, R.id.pay, OrderActivity.class);
         opens(host, R.id.scan, ScanRecordActivity.class);
         opens(host, R.id.address, AddressActivity.class);
         opens(host, R.id.cert, CompanyCertActivity.class);
