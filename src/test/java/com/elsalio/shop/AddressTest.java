@@ -86,16 +86,17 @@ public class AddressTest {
         host.waitFor(AddressActivity.class);
     }
 
-    /** Makes the server stand-in answer HTTP 500 under /app/PATH (a failing server). */
-    private static void failing(String path, boolean on) throws Exception {
+    /** Makes the server stand-in answer HTTP 500 under these paths (a failing server), or mends it. */
+    private static void failing(boolean on, String... paths) throws Exception {
         Field field = ShopServer.class.getDeclaredField("http");
         field.setAccessible(true);
         HttpServer http = (HttpServer) field.get(Host.server());
-        if (!on) http.removeContext("/app/" + path);
-        else http.createContext("/app/" + path, ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
+        for (String path : paths)
+            if (!on) http.removeContext("/app/" + path);
+            else http.createContext("/app/" + path, ex -> {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
     }
 
     @Test
@@ -132,7 +133,7 @@ public class AddressTest {
         assertEquals(List.of("李四 13700000000 人民路1号*"), rows(host));
 
         // a failing server: the list shows the prepared message; regions come from the disk cache
-        failing("user/address", true);
+        failing(true, "user/address", "user/address_info");
         try {
             host.launch(list);
             host.until(() -> "抱歉！遇到错误了".equals(ShadowToast.getTextOfLatestToast()));
@@ -140,7 +141,7 @@ public class AddressTest {
             host.waitFor(CreateAddressActivity.class);
             pickRegion(host);
         } finally {
-            failing("user/address", false);
+            failing(false, "user/address", "user/address_info");
         }
     }
 }
