@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,8 +59,16 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static Host last;
+    private long clock = System.currentTimeMillis();
+
+    /** Closes the screens an earlier test left open (they would still get bus events), then waits for BaseApp's core thread. */
     public Host() {
         server();
+        if (last != null) {
+            for (int i = last.stack.size() - 1; i >= 0; i--) last.remove(last.stack.get(i), false);
+        }
+        last = this;
         BaseApp.getInstance().waitCoreThread();
     }
 
@@ -131,7 +140,10 @@ public class Host {
 
     /** Runs one round: the main looper's due work, then the activities started and finished meanwhile. */
     public boolean step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the looper's clock follows the real time that passed, so delayed work and countdowns run
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -201,6 +213,8 @@ public class Host {
     public void click(int id) {
         View v = view(id);
         if (v == null) throw new AssertionError("no view " + id + " on " + top());
+        // a user's taps are not a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
         step();
     }

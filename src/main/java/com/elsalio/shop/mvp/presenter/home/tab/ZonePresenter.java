@@ -29,6 +29,7 @@ public class ZonePresenter extends ZoneContract.Presenter {
                 .subscribe(sa -> handleWxAuthResult(sa));
 
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
         // Without the client nothing is sent and no dialog is shown; the view gets the message
         // directly.
         if (!api.isWXAppInstalled()) {
