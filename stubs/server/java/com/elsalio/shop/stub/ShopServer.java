@@ -103,7 +103,7 @@ public class ShopServer {
     }
     static class ScanRecord { long sweepCDate; String goodImg, goodName, goodStandard; transient int userId; }
 
-    private final int requestedPort;
+    private int requestedPort;
     private HttpServer http;
     private final WxOAuth wx = new WxOAuth();
     private final Catalogue cat;
@@ -151,7 +151,9 @@ public class ShopServer {
         return this;
     }
 
+    /** Stops serving (the app then finds no server); a later start() serves again on the same port. */
     public void stop() {
+        requestedPort = getPort();
         http.stop(0);
     }
 
