@@ -715,8 +715,9 @@ public class ShopServer {
 
     private Object searchHistory(String id, String token) {
         User u = optionalUser(token);
-        List<String> names = u != null && id.equals(String.valueOf(u.id)) ? history.getOrDefault(u.id, List.of())
-                : cat.hot.stream().map(h -> h.hotName).collect(Collectors.toList());
+        // the user's recent terms first, then the hot terms
+        List<String> names = new ArrayList<>(u != null && id.equals(String.valueOf(u.id)) ? history.getOrDefault(u.id, List.of()) : List.of());
+        for (Hot h : cat.hot) if (!names.contains(h.hotName)) names.add(h.hotName);
         return names.stream().limit(10).map(n -> map("searchName", n)).collect(Collectors.toList());
     }
 
