@@ -116,7 +116,7 @@ public class SearchMallTest {
         tap(host, host.view(R.id.rv), "华为");
         host.waitFor(MallActivity.class);
         until(host, () -> texts(host.view(R.id.rv)).contains("华为 Mate 60"));
-        assertEquals(4, count(host.view(R.id.rv)));
+        assertEquals(5, count(host.view(R.id.rv)));
         // from the mall, Search hands the word back to it
         host.click(R.id.search);
         host.waitFor(SearchActivity.class);
@@ -143,14 +143,20 @@ public class SearchMallTest {
         Refresh refresh = tab.findViewById(R.id.refresh);
         until(host, () -> count(rv) == 10);
         pull(host, refresh, true);
-        until(host, () -> count(rv) == 14);
+        until(host, () -> count(rv) == 15);
         pull(host, refresh, true);
         until(host, () -> texts(refresh).contains("没有更多数据了"));
-        assertEquals(14, count(rv));
+        assertEquals(15, count(rv));
         pull(host, refresh, false);
         until(host, () -> count(rv) == 10);
         pull(host, refresh, true);
-        until(host, () -> count(rv) == 14);
+        until(host, () -> count(rv) == 15);
+        // Search from the tab hands the word back to it
+        tab.findViewById(R.id.search).performClick();
+        host.waitFor(SearchActivity.class);
+        search(host, "耳机");
+        host.waitFor(MainActivity.class);
+        until(host, () -> count(rv) == 3);
     }
 
     @Test
