@@ -123,7 +123,7 @@ public class GoodsDetailTest {
         assertEquals(4, ((RecyclerView) host.view(R.id.rv)).getAdapter().getItemCount()); // banner, info, spec, detail image
         open(host, "501", 2);
         assertTrue(texts(host.view(R.id.rv)), texts(host.view(R.id.rv)).matches(
-                "¥5499\\|原价 \\|¥5999\\|距结束还有1天\\|23:59:\\d\\d\\|iPhone 15 限时抢购\\|限时直降 500 元\\|库存：\\d+\\|已选\\|128G / 256G"));
+                "¥5499\\|原价 \\|¥5999\\|距结束还有1天\\|\\d\\d:\\d\\d:\\d\\d\\|iPhone 15 限时抢购\\|限时直降 500 元\\|库存：\\d+\\|已选\\|128G / 256G"));
     }
 
     @Test

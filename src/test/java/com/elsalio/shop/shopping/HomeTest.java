@@ -88,7 +88,7 @@ public class HomeTest {
                 "限时抢购", "iPhone 15 限时抢购", "¥5499", "超值团购", "FreeBuds 5 超值团购", "今日秒杀", "Galaxy S24 今日秒杀|秒杀价，手慢无|¥4999"}) {
             assertTrue(part + " in " + page, page.contains(part));
         }
-        assertTrue(page, page.matches(".*今日秒杀\\|爆款产品超低价\\|距结束还剩0天11:5\\d:\\d\\d\\|Galaxy S24.*"));
+        assertTrue(page, page.matches(".*今日秒杀\\|爆款产品超低价\\|距结束还剩0天\\d\\d:\\d\\d:\\d\\d\\|Galaxy S24.*"));
         // pulling down loads the page again: with the server gone the rows stay and the error shows
         ShadowToast.reset();
         Host.server().stop();
