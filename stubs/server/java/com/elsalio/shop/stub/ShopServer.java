@@ -103,7 +103,7 @@ public class ShopServer {
     }
     static class ScanRecord { long sweepCDate; String goodImg, goodName, goodStandard; transient int userId; }
 
-    private final int requestedPort;
+    private int requestedPort;
     private HttpServer http;
     private final WxOAuth wx = new WxOAuth();
     private final Catalogue cat;
@@ -151,7 +151,9 @@ public class ShopServer {
         return this;
     }
 
+    /** Stops serving (the app then finds no server); a later start() serves again on the same port. */
     public void stop() {
+        requestedPort = getPort();
         http.stop(0);
     }
 
@@ -713,8 +715,9 @@ public class ShopServer {
 
     private Object searchHistory(String id, String token) {
         User u = optionalUser(token);
-        List<String> names = u != null && id.equals(String.valueOf(u.id)) ? history.getOrDefault(u.id, List.of())
-                : cat.hot.stream().map(h -> h.hotName).collect(Collectors.toList());
+        // the user's recent terms first, then the hot terms
+        List<String> names = new ArrayList<>(u != null && id.equals(String.valueOf(u.id)) ? history.getOrDefault(u.id, List.of()) : List.of());
+        for (Hot h : cat.hot) if (!names.contains(h.hotName)) names.add(h.hotName);
         return names.stream().limit(10).map(n -> map("searchName", n)).collect(Collectors.toList());
     }
 
