@@ -104,7 +104,7 @@ public class AppStartTest {
 
     /**
      * Issue 5 item 2: every screen the manifest declares opens from a plain intent without an exception
-     * (WebActivity gets the url every caller gives it). Declared classes not written yet are only printed.
+     * (WebActivity gets the url every caller gives it).
      */
     @Test
     public void everyDeclaredScreenOpens() throws Exception {
@@ -113,12 +113,6 @@ public class AppStartTest {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-            try {
-                Class.forName(info.name);
-            } catch (ClassNotFoundException e) {
-                System.out.println("declared but not written yet: " + info.name);
-                continue;
-            }
             try {
                 Host host = new Host();
                 host.launch(new Intent().setClassName(info.packageName, info.name).putExtra("url", "about:blank"));
