@@ -80,10 +80,9 @@ public class CartTest {
         Host main = new Host();
         main.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.click(R.id.tabCart);
-        main.settle(300);
         View tab = ((FragmentActivity) main.top()).getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView();
         RecyclerView rv = tab.findViewById(R.id.rv);
-        assertEquals(1, rv.getChildCount());
+        main.until(() -> rv.getChildCount() == 1);
         assertEquals("Apple AirPods Pro", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("1899.00", ((TextView) rv.getChildAt(0).findViewById(R.id.price)).getText().toString());
         assertFalse(tab.findViewById(R.id.empty).isShown());
