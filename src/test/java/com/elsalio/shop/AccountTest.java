@@ -31,7 +31,6 @@ import com.elsalio.shop.util.NotificationUtil;
 import com.google.gson.JsonParser;
 import com.sellarel.fdroid.utils.SP;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +46,8 @@ import okhttp3.Response;
 /** The session: logout, expired login, the sync when Main opens; and the screens no code opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private final Host host = new Host();
+    private Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Closes this test's screens, so none of them answers the next test's signals. */
-    @After
-    public void closeScreens() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.step();
-        }
-    }
 
     @Test
     public void logoutEndsTheSessionOnThePhoneAndOnTheServer() throws Exception {
@@ -83,7 +73,7 @@ public class AccountTest {
         host.until(() -> tokenDialog(host.top()) != null);
         tokenDialog(host.top()).getView().findViewById(R.id.ok).performClick();
         host.waitFor(LoginActivity.class);
-        closeScreens();
+        host = new Host(); // the screens so far closed
         // a server answer of 10002 (the login was ended elsewhere) logs out and shows the same dialog
         Host.member();
         serverCode("logout", Master.self().token);
@@ -110,7 +100,7 @@ public class AccountTest {
         assertTrue(shows(host.launch(new Intent(app, ConversationActivity.class)), "会话"));
         assertTrue(shows(host.launch(SingleChatActivity.getIntent(app, "u1")), "聊天"));
         assertTrue(host.launch(new Intent(app, SingleChatActivity.class)).isFinishing());
-        closeScreens();
+        host = new Host(); // the screens so far closed
         NotificationUtil.sendIMNotification(app, "u2", 3, "客服", "在吗");
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification("u2".hashCode());
         assertEquals("客服(3条未读消息)", n.extras.getString(Notification.EXTRA_TITLE));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,17 +30,18 @@ import java.util.List;
 /** Addresses: list, create with the region picker, edit and make default, delete, failures. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    /** The rows as the user reads them: name, phone, detail and "*" for the default tag. */
-    private static List<String> rows(Host host) {
-        host.settle(100);
-        RecyclerView rv = host.view(R.id.rv);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            rows.add(text(row, R.id.name) + " " + text(row, R.id.phone) + " " + text(row, R.id.address)
-                    + (row.findViewById(R.id.defaultAddress).getVisibility() == View.VISIBLE ? "*" : ""));
-        }
-        return rows;
+    /** Waits until the rows read as given: name, phone, detail and "*" for the default tag. */
+    private static void rows(Host host, String... rows) {
+        host.until(() -> {
+            RecyclerView rv = host.view(R.id.rv);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                shown.add(text(row, R.id.name) + " " + text(row, R.id.phone) + " " + text(row, R.id.address)
+                        + (row.findViewById(R.id.defaultAddress).getVisibility() == View.VISIBLE ? "*" : ""));
+            }
+            return List.of(rows).equals(shown);
+        });
     }
 
     private static String text(View parent, int id) {
@@ -56,20 +56,10 @@ public class AddressTest {
     private static void pickRegion(Host host) {
         host.click(R.id.province);
         host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "城市选择") != null);
+                && Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "城市选择") != null);
         Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), "确定").performClick();
+        Host.find(picker.getWindow().getDecorView(), "确定").performClick();
         host.step();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static void create(Host host, String name, boolean makeDefault) {
@@ -108,29 +98,27 @@ public class AddressTest {
         host.until(() -> host.view(R.id.empty).getVisibility() == View.VISIBLE);
 
         create(host, "张三", false);
-        assertEquals(List.of("张三 13700000000 人民路1号*"), rows(host));
+        rows(host, "张三 13700000000 人民路1号*");
         assertEquals(View.GONE, host.view(R.id.empty).getVisibility());
         create(host, "李四", true);
-        assertEquals(List.of("李四 13700000000 人民路1号*", "张三 13700000000 人民路1号"), rows(host));
+        rows(host, "李四 13700000000 人民路1号*", "张三 13700000000 人民路1号");
 
         // edit 张三 and make it the default
-        ((RecyclerView) host.view(R.id.rv)).getChildAt(1).performClick();
-        host.step();
+        host.tap(((RecyclerView) host.view(R.id.rv)).getChildAt(1));
         host.waitFor(CreateAddressActivity.class);
-        assertEquals("编辑地址", ((TextView) host.view(R.id.title)).getText().toString());
+        assertEquals("编辑地址", host.text(R.id.title));
         type(host, R.id.phone, "13711111111");
         host.click(R.id.defaultAddress);
         host.click(R.id.create);
         host.waitFor(AddressActivity.class);
-        assertEquals(List.of("张三 13711111111 人民路1号*", "李四 13700000000 人民路1号"), rows(host));
+        rows(host, "张三 13711111111 人民路1号*", "李四 13700000000 人民路1号");
 
         // delete 张三
-        ((RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
-        host.step();
+        host.tap(((RecyclerView) host.view(R.id.rv)).getChildAt(0));
         host.waitFor(CreateAddressActivity.class);
         host.click(R.id.delete);
         host.waitFor(AddressActivity.class);
-        assertEquals(List.of("李四 13700000000 人民路1号*"), rows(host));
+        rows(host, "李四 13700000000 人民路1号*");
 
         // a failing server: the list shows the prepared message; regions come from the disk cache
         failing(true, "user/address", "user/address_info");

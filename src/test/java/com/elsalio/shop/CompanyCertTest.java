@@ -1,15 +1,12 @@
 package com.elsalio.shop;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,25 +30,15 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyCertTest {
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Waits for the prompt with this message and confirms it. */
     private static void prompt(Host host, String message) {
         host.until(() -> {
             for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments())
-                if (f instanceof PromptDialog && f.getView() != null && find(f.getView(), message) != null) return true;
+                if (f instanceof PromptDialog && f.getView() != null && Host.find(f.getView(), message) != null) return true;
             return false;
         });
         for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments())
-            if (f instanceof PromptDialog) find(f.requireView(), "确定").performClick();
+            if (f instanceof PromptDialog) Host.find(f.requireView(), "确定").performClick();
         host.step();
     }
 
@@ -66,13 +53,12 @@ public class CompanyCertTest {
         assertFalse(host.view(R.id.submit).isEnabled()); // no image yet
         // the add cell opens the system picker; the user picks the image
         RecyclerView rv = host.view(R.id.rv);
-        host.settle(100);
+        host.until(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).findViewById(R.id.image).performClick();
         host.step();
         Fragment picker = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("rx-image-picker");
         picker.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        host.settle(100);
-        assertTrue(host.view(R.id.submit).isEnabled());
+        host.until(() -> host.view(R.id.submit).isEnabled());
         host.click(R.id.submit);
         prompt(host, "我们将在3-7个工作日进行审核");
     }
@@ -103,6 +89,6 @@ public class CompanyCertTest {
 
         Host.server().decideCertification(Master.uid(), true);
         open(host);
-        host.until(() -> find(host.top().getWindow().getDecorView(), "企业认证已通过") != null);
+        host.until(() -> host.screen().contains("企业认证已通过"));
     }
 }

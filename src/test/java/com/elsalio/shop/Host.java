@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elsalio.shop.base.BaseApp;
 import com.elsalio.shop.data.doo.Master;
@@ -82,6 +84,14 @@ public class Host {
         Master.onLogin(RuntimeEnvironment.getApplication(), dto);
         Master.onLoginProfile(ApiWrapper.getInstance().refreshProfile().blockingFirst());
         return phone;
+    }
+
+    /** Adds the member's address 张三, 广东省深圳市南山区科技园1号 on the server, and waits for it. */
+    public void address(boolean isDefault) {
+        boolean[] done = {false};
+        ApiWrapper.getInstance().createAddress("张三", "13800000001", "广东省", "深圳市", "南山区", "科技园1号", isDefault)
+                .subscribe(v -> { }, Throwable::printStackTrace, () -> done[0] = true);
+        until(() -> done[0]);
     }
 
     /** Starts the launcher activity, as a tap on the app's icon does. */
@@ -213,10 +223,47 @@ public class Host {
     public void click(int id) {
         View v = view(id);
         if (v == null) throw new AssertionError("no view " + id + " on " + top());
-        // a user's taps are not a double tap
+        tap(v);
+    }
+
+    /** A user's tap: a moment after the last one (quicker taps on one view are dropped as double taps). */
+    public void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
         step();
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Texts of the shown TextViews on the top screen, joined by "|". */
+    public String screen() {
+        return texts(top().getWindow().getDecorView());
+    }
+
+    /** Texts of the shown TextViews under root, joined by "|". */
+    public static String texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return String.join("|", out);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The first TextView under root with this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Draws the top screen into target/screens/NAME.png and returns the file. */

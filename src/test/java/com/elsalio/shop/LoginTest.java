@@ -3,10 +3,8 @@ package com.elsalio.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,14 +29,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,24 +43,15 @@ import java.util.List;
 public class LoginTest {
     private final Host host = new Host();
 
-    /** Closes this test's screens, so none of them answers the next test's signals. */
-    @After
-    public void closeScreens() {
-        while (host.top() != null) {
-            host.top().finish();
-            host.step();
-        }
-    }
-
     @Test
     public void startUpSendsGuestToLoginAndBackToTheOneMain() {
         host.launch();
         host.waitFor(WelcomeActivity.class); // first run: after BaseApp's core thread, the guide
         androidx.viewpager.widget.ViewPager pager = host.view(R.id.vp);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        tap(R.id.go);
+        host.click(R.id.go);
         host.waitFor(LoginActivity.class); // a guest who opens Main
-        tap(R.id.guest);
+        host.click(R.id.guest);
         host.waitFor(MainActivity.class);
         host.settle(300);
         assertTrue(host.top() instanceof MainActivity);
@@ -85,19 +72,19 @@ public class LoginTest {
         type(R.id.password, "65432");
         assertFalse(host.view(R.id.login).isEnabled());
         type(R.id.password, "000000");
-        tap(R.id.login);
+        host.click(R.id.login);
         host.until(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.password, "654321");
-        tap(R.id.login);
+        host.click(R.id.login);
         host.waitFor(MainActivity.class);
-        tap(R.id.tabZone);
-        host.until(() -> "139****5678".equals(((TextView) host.view(R.id.nickname)).getText().toString()));
+        host.click(R.id.tabZone);
+        host.until(() -> "139****5678".equals(host.text(R.id.nickname)));
     }
 
     @Test
     public void agreementOpensItsPage() {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tap(R.id.info);
+        host.click(R.id.info);
         WebActivity web = host.waitFor(WebActivity.class);
         assertEquals("https://www.shop.example/app/2.html", web.getIntent().getStringExtra("url"));
     }
@@ -106,27 +93,27 @@ public class LoginTest {
     public void registerThenLoginWithThePhoneFilledIn() {
         String phone = "13700001111";
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tap(R.id.register);
+        host.click(R.id.register);
         host.waitFor(RegisterActivity.class);
-        assertEquals("欢迎注册", ((TextView) host.view(R.id.title)).getText().toString());
+        assertEquals("欢迎注册", host.text(R.id.title));
         type(R.id.phone, phone.substring(0, 10));
         assertFalse(host.view(R.id.send).isEnabled());
         type(R.id.phone, phone);
-        tap(R.id.send);
-        host.until(() -> "60s后获取".equals(((TextView) host.view(R.id.send)).getText().toString()));
+        host.click(R.id.send);
+        host.until(() -> "60s后获取".equals(host.text(R.id.send)));
         assertFalse(host.view(R.id.phone).isEnabled());
         String code = Host.server().lastSmsCode(phone);
         type(R.id.password, "abcdef");
         type(R.id.code, code.equals("000000") ? "111111" : "000000");
-        tap(R.id.register);
+        host.click(R.id.register);
         host.until(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.code, code);
-        tap(R.id.register);
+        host.click(R.id.register);
         answerPrompt("注册成功");
         host.waitFor(LoginActivity.class);
-        assertEquals(phone, ((TextView) host.view(R.id.phone)).getText().toString());
+        assertEquals(phone, host.text(R.id.phone));
         type(R.id.password, "abcdef");
-        tap(R.id.login);
+        host.click(R.id.login);
         host.waitFor(MainActivity.class);
         assertTrue(Master.isLogin());
     }
@@ -136,19 +123,19 @@ public class LoginTest {
         String phone = "13700002222";
         Host.server().addUser(phone, "123456");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tap(R.id.forget);
+        host.click(R.id.forget);
         host.waitFor(RegisterActivity.class);
-        assertEquals("重置密码", ((TextView) host.view(R.id.title)).getText().toString());
+        assertEquals("重置密码", host.text(R.id.title));
         type(R.id.phone, phone);
-        tap(R.id.send);
+        host.click(R.id.send);
         host.until(() -> Host.server().lastSmsCode(phone) != null);
         type(R.id.code, Host.server().lastSmsCode(phone));
         type(R.id.password, "newpass");
-        tap(R.id.register);
+        host.click(R.id.register);
         answerPrompt("重置成功");
         host.waitFor(LoginActivity.class);
         type(R.id.password, "newpass");
-        tap(R.id.login);
+        host.click(R.id.login);
         host.waitFor(MainActivity.class);
         assertTrue(Master.isLogin());
     }
@@ -156,7 +143,7 @@ public class LoginTest {
     @Test
     public void weChatLoginBindsANewUserAndLogsInAKnownOne() {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        tap(R.id.wx);
+        host.click(R.id.wx);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         // WeChat answers: the user declined
         host.launch(auth(BaseResp.ErrCode.ERR_AUTH_DENIED, null, "用户拒绝授权"));
@@ -165,13 +152,13 @@ public class LoginTest {
         Host.server().setWxUser("code-1", "union-7", "open-7", "微信用户", "");
         host.launch(auth(BaseResp.ErrCode.ERR_OK, "code-1", null));
         host.waitFor(RegisterActivity.class);
-        assertEquals("绑定手机", ((TextView) host.view(R.id.title)).getText().toString());
+        assertEquals("绑定手机", host.text(R.id.title));
         type(R.id.phone, "13700003333");
-        tap(R.id.send);
+        host.click(R.id.send);
         host.until(() -> Host.server().lastSmsCode("13700003333") != null);
         type(R.id.code, Host.server().lastSmsCode("13700003333"));
         type(R.id.password, "123456");
-        tap(R.id.register);
+        host.click(R.id.register);
         host.waitFor(MainActivity.class);
         assertEquals("微信用户", Master.self().nickName);
         // known now: the next WeChat login goes straight in
@@ -210,12 +197,6 @@ public class LoginTest {
                 .putExtra("_mmessage_sdkVersion", 0x28000000)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"));
-    }
-
-    /** A tap a moment after the last one (quicker taps on one view are dropped as double taps). */
-    private void tap(int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.click(id);
     }
 
     private void type(int id, String text) {

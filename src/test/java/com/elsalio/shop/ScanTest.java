@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,22 +45,12 @@ import cn.bertsir.zbar.CameraPreview;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** Confirms the "确认出货" question and waits for the answer. */
     private static void confirmShipment(Host host) {
         host.until(() -> {
             for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments())
-                if (f instanceof ConfirmDialog && f.getView() != null && find(f.getView(), "确认出货") != null) {
-                    find(f.getView(), "确定").performClick();
+                if (f instanceof ConfirmDialog && f.getView() != null && Host.find(f.getView(), "确认出货") != null) {
+                    Host.find(f.getView(), "确定").performClick();
                     return true;
                 }
             return false;
@@ -123,8 +112,7 @@ public class ScanTest {
         }
         host.launch(new Intent(RuntimeEnvironment.getApplication(), ScanRecordActivity.class));
         RecyclerView rv = host.view(R.id.rv);
-        host.until(() -> rv.getAdapter().getItemCount() == 20);
-        assertEquals("23", ((TextView) host.view(R.id.count)).getText().toString());
+        host.until(() -> rv.getAdapter().getItemCount() == 20 && "23".equals(host.text(R.id.count)));
         ((SmartRefreshLayout) host.view(R.id.refresh)).autoLoadMore();
         host.until(() -> rv.getAdapter().getItemCount() == 23);
         rv.scrollToPosition(22);

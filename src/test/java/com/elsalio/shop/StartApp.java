@@ -37,7 +37,8 @@ public class StartApp {
         System.out.println("screen: " + host.screenshot("3-login").getAbsolutePath());
         host.click(R.id.guest);
         host.waitFor(MainActivity.class);
-        host.settle(2000);
+        host.until(() -> host.screen().contains("热门搜索")); // the home page from the server
+        host.settle(300);
         System.out.println("screen: " + host.screenshot("4-main-home").getAbsolutePath());
     }
 }

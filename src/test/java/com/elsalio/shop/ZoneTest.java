@@ -52,8 +52,7 @@ public class ZoneTest {
     }
 
     private static void click(Host host, int id) {
-        zone(host, id).performClick();
-        host.step();
+        host.tap(zone(host, id));
     }
 
     private static void opens(Host host, int id, Class<? extends android.app.Activity> screen) {

@@ -27,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Cart tab and screen (issue 9, jobs 1-6): a member's lines of the server's cart, driven through the rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +42,14 @@ public class CartTest {
         CartManager.instance.add("1", "501", "11", 2);
         CartManager.instance.load();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
-        host.settle(300);
-        return host.view(R.id.rv);
+        RecyclerView rv = host.view(R.id.rv);
+        host.until(() -> rv.getChildCount() == 2);
+        return rv;
     }
 
-    private void tap(View v) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-click guard
-        v.performClick();
-        host.settle(300);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.view(R.id.title).getRootView().findViewById(id)).getText().toString();
+    /** Waits until the view with this id shows the text. */
+    private void shows(int id, String text) {
+        host.until(() -> text.equals(host.text(id)));
     }
 
     private View selectAll() {
@@ -69,16 +63,15 @@ public class CartTest {
     @Test
     public void guestIsSentToLoginAndMemberSeesServerLinesInCartTab() throws Exception {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
-        host.settle(300);
-        assertTrue(host.view(R.id.empty).isShown());
-        tap(host.view(R.id.edit));
-        assertTrue(host.top() instanceof LoginActivity);
+        host.until(() -> host.view(R.id.empty).isShown());
+        host.click(R.id.edit);
+        host.waitFor(LoginActivity.class);
 
         Host.member();
-        CartManager.instance.add("3", "0", "31", 1);
-        CartManager.instance.load();
+        CartManager.instance.add("3", "0", "31", 1); // added on another phone
         Host main = new Host();
         main.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.until(() -> CartManager.instance.getGoodsCarts().size() == 1); // Main's sync loads the cart
         main.click(R.id.tabCart);
         View tab = ((FragmentActivity) main.top()).getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView();
         RecyclerView rv = tab.findViewById(R.id.rv);
@@ -92,39 +85,39 @@ public class CartTest {
     public void selectingLinesSumsTheirTotalAndEnablesCheckout() throws Exception {
         RecyclerView rv = cart();
         assertFalse(host.view(R.id.buy).isEnabled());
-        tap(rv.getChildAt(0).findViewById(R.id.select));
-        assertEquals("10998.00", text(R.id.total));
+        host.tap(rv.getChildAt(0).findViewById(R.id.select));
+        shows(R.id.total, "10998.00");
         assertTrue(host.view(R.id.buy).isEnabled());
-        tap(selectAll());
-        assertEquals("12897.00", text(R.id.total));
+        host.tap(selectAll());
+        shows(R.id.total, "12897.00");
         assertTrue(selectAll().isSelected());
-        tap(selectAll());
-        assertFalse(host.view(R.id.buy).isEnabled());
+        host.tap(selectAll());
+        host.until(() -> !host.view(R.id.buy).isEnabled());
     }
 
     @Test
     public void plusAndMinusChangeTheServerCountAndTheTotal() throws Exception {
         RecyclerView rv = cart();
         View row = rv.getChildAt(1);
-        tap(row.findViewById(R.id.select));
-        tap(row.findViewById(R.id.add));
+        host.tap(row.findViewById(R.id.select));
+        host.tap(row.findViewById(R.id.add));
+        shows(R.id.total, "3798.00");
         assertEquals("2", ((TextView) row.findViewById(R.id.count)).getText().toString());
-        assertEquals("3798.00", text(R.id.total));
         assertEquals(2, (int) server().get(1).goodCount);
-        tap(row.findViewById(R.id.del));
-        assertEquals("1899.00", text(R.id.total));
+        host.tap(row.findViewById(R.id.del));
+        shows(R.id.total, "1899.00");
         assertEquals(1, (int) server().get(1).goodCount);
     }
 
     @Test
     public void deleteInEditModeRemovesLinesFromServerAndScreen() throws Exception {
         RecyclerView rv = cart();
-        tap(host.view(R.id.edit));
-        assertEquals("删除", text(R.id.buy));
-        tap(rv.getChildAt(0).findViewById(R.id.select));
-        tap(host.view(R.id.buy));
-        assertEquals("结算", text(R.id.buy));
-        assertEquals(1, rv.getChildCount());
+        host.click(R.id.edit);
+        shows(R.id.buy, "删除");
+        host.tap(rv.getChildAt(0).findViewById(R.id.select));
+        host.click(R.id.buy);
+        host.until(() -> rv.getChildCount() == 1);
+        assertEquals("结算", host.text(R.id.buy));
         assertEquals("Apple AirPods Pro", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(1, server().size());
     }
@@ -132,29 +125,27 @@ public class CartTest {
     @Test
     public void checkoutMakesTheOrderAndOpensItForConfirm() throws Exception {
         cart();
-        tap(selectAll());
-        tap(host.view(R.id.buy));
-        OrderDetailActivity order = host.waitFor(OrderDetailActivity.class);
-        host.settle(300);
-        assertEquals("确认订单", text(R.id.title));
-        assertEquals("12897", text(R.id.price));
+        host.tap(selectAll());
+        host.click(R.id.buy);
+        host.waitFor(OrderDetailActivity.class);
+        shows(R.id.price, "12897");
+        assertEquals("确认订单", host.text(R.id.title));
         assertTrue(server().isEmpty());
         host.back();
         host.waitFor(CartActivity.class);
-        host.settle(300);
-        assertTrue(host.view(R.id.empty).isShown());
+        host.until(() -> host.view(R.id.empty).isShown());
     }
 
     @Test
     public void lineOpensItsGoodsOrActivityDetail() throws Exception {
         RecyclerView rv = cart();
-        tap(rv.getChildAt(0));
+        host.tap(rv.getChildAt(0));
         Intent activity = host.waitFor(GoodsDetailActivity.class).getIntent();
         assertEquals("501", activity.getStringExtra("goods_id"));
         assertEquals(2, activity.getIntExtra("goods_type", 0));
         host.back();
         host.waitFor(CartActivity.class);
-        tap(rv.getChildAt(1));
+        host.tap(rv.getChildAt(1));
         Intent goods = host.waitFor(GoodsDetailActivity.class).getIntent();
         assertEquals("3", goods.getStringExtra("goods_id"));
         assertEquals(1, goods.getIntExtra("goods_type", 0));

@@ -2,7 +2,6 @@ package com.elsalio.shop.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 /** Order confirm and pay (issue 9, jobs 7-8): OrderDetailActivity in confirm mode, the address list and PayTransferActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,31 +46,18 @@ public class OrderDetailTest {
         OrderDetail order = new OrderDetail(ApiWrapper.getInstance().makeOrder(new MakeOrder(CartManager.instance.getSelects())));
         CartManager.instance.clean();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order", order));
-        host.settle(300);
+        host.until(() -> "确认订单".equals(host.text(R.id.title)));
         return order;
     }
 
-    private void address(boolean isDefault) {
-        boolean[] done = {false};
-        ApiWrapper.getInstance().createAddress("张三", "13800000001", "广东省", "深圳市", "南山区", "科技园1号", isDefault)
-                .subscribe(v -> { }, Throwable::printStackTrace, () -> done[0] = true);
-        host.until(() -> done[0]);
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private void tap(int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-click guard
-        host.click(id);
-        host.settle(300);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.view(id)).getText().toString();
-    }
-
-    /** The prompt shown by the order screen under the tag, and its message. */
+    /** Waits for the prompt the order screen shows under the tag, and returns its message. */
     private String prompt(String tag) {
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
+        host.until(() -> dialog(tag) != null && dialog(tag).getView() != null);
+        DialogFragment dialog = dialog(tag);
         ArrayList<View> found = new ArrayList<>();
         dialog.getView().findViewsWithText(found, "订单支付", View.FIND_VIEWS_WITH_TEXT);
         return ((TextView) found.get(0)).getText().toString();
@@ -83,61 +67,55 @@ public class OrderDetailTest {
     public void confirmShowsOrderAndTakesTheAddressFromTheList() throws Exception {
         Host.member();
         confirm();
-        assertEquals("确认订单", text(R.id.title));
         assertEquals(2, ((RecyclerView) host.view(R.id.rv)).getAdapter().getItemCount());
-        assertEquals("7898", text(R.id.originPrice));
-        assertEquals("500", text(R.id.discountPrice));
-        assertEquals("7398", text(R.id.price));
+        assertEquals("7898", host.text(R.id.originPrice));
+        assertEquals("500", host.text(R.id.discountPrice));
+        assertEquals("7398", host.text(R.id.price));
         assertTrue(host.view(R.id.payWx).isSelected());
-        tap(R.id.alipayWrapper);
+        host.click(R.id.alipayWrapper);
         assertTrue(host.view(R.id.payAlipay).isSelected());
         assertFalse(host.view(R.id.payWx).isSelected());
-        tap(R.id.pay);
+        host.click(R.id.pay);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        address(false);
-        tap(R.id.addressWrapper);
+        host.address(false);
+        host.click(R.id.addressWrapper);
         host.waitFor(AddressActivity.class);
-        host.settle(300);
-        ((RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
+        host.until(() -> ((RecyclerView) host.view(R.id.rv)).getChildCount() > 0);
+        host.tap(((RecyclerView) host.view(R.id.rv)).getChildAt(0));
         host.waitFor(OrderDetailActivity.class);
-        assertEquals("张三", text(R.id.name));
-        assertEquals("广东省深圳市南山区科技园1号", text(R.id.address));
+        assertEquals("张三", host.text(R.id.name));
+        assertEquals("广东省深圳市南山区科技园1号", host.text(R.id.address));
 
         // a default address goes with the next order and is preselected
         Host.member();
-        address(true);
+        host.address(true);
         confirm();
-        assertEquals("张三", text(R.id.name));
+        host.until(() -> "张三".equals(host.text(R.id.name)));
         assertFalse(host.view(R.id.create).isShown());
     }
 
     @Test
     public void payByAlipayFailsUnlessTheStandInAnswersPaid() throws Exception {
         Host.member();
-        address(true);
+        host.address(true);
         OrderDetail order = confirm();
-        tap(R.id.alipayWrapper);
-        tap(R.id.pay);
-        host.settle(500);
+        host.click(R.id.alipayWrapper);
+        host.click(R.id.pay);
         assertTrue(prompt("failure").startsWith("支付宝不可用"));
         assertEquals(2, (int) ApiWrapper.getInstance().getOrderDetail(order.id).blockingFirst().repayStatus);
 
         PayTask.answerPaidForTest = true;
         try {
-            tap(R.id.pay);
-            host.settle(500);
+            host.click(R.id.pay);
             assertEquals("订单支付成功，可在订单页查看详情", prompt("success"));
         } finally {
             PayTask.answerPaidForTest = false;
         }
         Activity screen = host.top();
         ArrayList<View> ok = new ArrayList<>();
-        ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("success")).getView()
-                .findViewsWithText(ok, "好的", View.FIND_VIEWS_WITH_TEXT);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ok.get(0).performClick();
-        host.step();
+        dialog("success").getView().findViewsWithText(ok, "好的", View.FIND_VIEWS_WITH_TEXT);
+        host.tap(ok.get(0));
         assertTrue(screen.isFinishing());
         assertEquals(order.id, shadowOf(screen).getResultIntent().getStringExtra("order_id"));
     }
@@ -145,10 +123,9 @@ public class OrderDetailTest {
     @Test
     public void payByWeChatSaysItIsNotInstalled() throws Exception {
         Host.member();
-        address(true);
+        host.address(true);
         confirm();
-        tap(R.id.pay);
-        host.settle(500);
+        host.click(R.id.pay);
         assertTrue(prompt("failure").startsWith("您的手机未安装微信"));
     }
 }

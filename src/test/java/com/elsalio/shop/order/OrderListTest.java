@@ -29,10 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** My orders (issue 9, jobs 9-13): OrderActivity's four lists, the order detail, cancel, logistics and receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,23 +52,22 @@ public class OrderListTest {
     /** A member with an unpaid AirPods order, a paid Mate 60 order and a paid iPad order shipped by SF; returns the iPad's id. */
     private String orders(int type) throws Exception {
         Host.member();
-        boolean[] done = {false};
-        ApiWrapper.getInstance().createAddress("张三", "13800000001", "广东省", "深圳市", "南山区", "科技园1号", true)
-                .subscribe(v -> { }, Throwable::printStackTrace, () -> done[0] = true);
-        host.until(() -> done[0]);
+        host.address(true);
         order("3", "31");
         String shipped = order("2", "21"), paid = order("4", "41");
         Host.server().takePayment(shipped);
         Host.server().takePayment(paid);
         Host.server().shipOrder(shipped, "顺丰速运", "SF123456");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("order_type", type));
-        host.settle(500);
         return shipped;
     }
 
     private RecyclerView list() {
-        ViewPager vp = host.view(R.id.vp);
-        return ((Fragment) ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem())).getView().findViewById(R.id.rv);
+        return list(((ViewPager) host.view(R.id.vp)).getCurrentItem());
+    }
+
+    private RecyclerView list(int tab) {
+        return ((Fragment) ((FragmentStatePagerAdapter) ((ViewPager) host.view(R.id.vp)).getAdapter()).getItem(tab)).getView().findViewById(R.id.rv);
     }
 
     /** The shown texts of the order list's rows (status, goods name, buttons). */
@@ -85,22 +83,27 @@ public class OrderListTest {
         return b.toString().trim();
     }
 
-    private void tap(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (!v.isShown()) continue;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent(); // the row, for a text in it
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the double-click guard
-            v.performClick();
-            host.settle(500);
-            return;
-        }
-        throw new AssertionError("no " + text + " shown");
+    /** Waits until a view with this text shows under the root, and taps it (or the row around it). */
+    private void tap(Supplier<View> root, String text) {
+        View[] shown = {null};
+        host.until(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            root.get().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) if (v.isShown()) return (shown[0] = v) != null;
+            return false;
+        });
+        View v = shown[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent(); // the row, for a text in it
+        host.tap(v);
     }
 
-    private String text(int id) {
-        return ((TextView) host.view(id)).getText().toString();
+    /** Waits until the list's rows read as given. */
+    private void rows(String rows) {
+        host.until(() -> rows.equals(rows()));
+    }
+
+    private void items(int count) {
+        host.until(() -> list().getAdapter().getItemCount() == count);
     }
 
     @Test
@@ -109,47 +112,43 @@ public class OrderListTest {
         for (int i = 0; i < 18; i++) order("14", "141");
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click(R.id.tabZone);
-        tap(host.view(R.id.container), "待付款");
+        tap(() -> host.view(R.id.container), "待付款");
         host.waitFor(OrderActivity.class);
-        host.settle(500);
         ViewPager vp = host.view(R.id.vp);
         assertEquals(1, vp.getCurrentItem());
-        assertEquals(19 * 3, list().getAdapter().getItemCount());
+        items(19 * 3);
         assertTrue(rows().startsWith("待付款 华为手机壳 立即付款 取消订单"));
 
-        tap(host.view(R.id.indicator), "进行中");
+        tap(() -> host.view(R.id.indicator), "进行中");
         assertEquals(2, vp.getCurrentItem());
-        assertEquals("待发货 华为 Mate 60 待收货 Apple iPad Air 确认收货 查看物流", rows());
+        rows("待发货 华为 Mate 60 待收货 Apple iPad Air 确认收货 查看物流");
 
         vp.setCurrentItem(0); // a swipe to 全部
-        host.settle(500);
-        assertEquals(20 * 3, list().getAdapter().getItemCount());
+        items(20 * 3);
         ((Refresh) ((View) list().getParent())).autoLoadMore();
-        host.settle(800);
-        assertEquals(21 * 3, list().getAdapter().getItemCount());
+        items(21 * 3);
     }
 
     @Test
     public void orderOpensItsDetailFromTheList() throws Exception {
         orders(1);
-        tap(list(), "Apple AirPods Pro");
+        tap(this::list, "Apple AirPods Pro");
         host.waitFor(OrderDetailActivity.class);
-        host.settle(300);
-        assertEquals("待付款订单", text(R.id.title));
-        assertEquals("待付款", text(R.id.status));
-        assertTrue(text(R.id.time), text(R.id.time).matches("订单还剩00时(29|30)分\\d+失效"));
-        assertEquals("张三", text(R.id.name));
-        assertEquals("广东省深圳市南山区科技园1号", text(R.id.address));
+        host.until(() -> "张三".equals(host.text(R.id.name)));
+        assertEquals("待付款订单", host.text(R.id.title));
+        assertEquals("待付款", host.text(R.id.status));
+        assertTrue(host.text(R.id.time), host.text(R.id.time).matches("订单还剩00时(29|30)分\\d+失效"));
+        assertEquals("广东省深圳市南山区科技园1号", host.text(R.id.address));
         assertEquals(1, ((RecyclerView) host.view(R.id.rv)).getAdapter().getItemCount());
-        assertEquals("1899", text(R.id.price));
-        assertEquals("确认付款", text(R.id.pay));
+        assertEquals("1899", host.text(R.id.price));
+        assertEquals("确认付款", host.text(R.id.pay));
     }
 
     @Test
     public void cancelTakesAnUnpaidOrderOffTheUnpaidTab() throws Exception {
         orders(1);
-        tap(list(), "取消订单");
-        assertEquals(0, list().getAdapter().getItemCount());
+        tap(this::list, "取消订单");
+        items(0);
         ArrayList<View> empty = new ArrayList<>();
         host.view(R.id.vp).findViewsWithText(empty, "您还没有任何订单", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(empty.isEmpty());
@@ -158,28 +157,25 @@ public class OrderListTest {
     @Test
     public void logisticsOfAShippedOrderShowCarrierAndNumber() throws Exception {
         orders(2);
-        tap(list(), "查看物流");
+        tap(this::list, "查看物流");
         host.waitFor(LogisticsActivity.class);
-        host.settle(300);
-        assertEquals("顺丰速运", text(R.id.company));
-        assertEquals("SF123456", text(R.id.no));
+        host.until(() -> "顺丰速运".equals(host.text(R.id.company)));
+        assertEquals("SF123456", host.text(R.id.no));
     }
 
     @Test
     public void confirmedReceiptMovesTheOrderToCompleted() throws Exception {
         String shipped = orders(2);
-        tap(list(), "确认收货");
+        tap(this::list, "确认收货");
         host.waitFor(OrderDetailActivity.class);
-        host.settle(300);
-        assertEquals("待收货", text(R.id.status));
-        assertTrue(text(R.id.time), text(R.id.time).startsWith("剩余6天23时59分"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.until(() -> "待收货".equals(host.text(R.id.status)));
+        assertTrue(host.text(R.id.time), host.text(R.id.time).startsWith("剩余6天23时59分"));
         host.click(R.id.pay);
         host.waitFor(OrderActivity.class);
-        host.settle(500);
-        assertEquals("待发货 华为 Mate 60", rows());
-        tap(host.view(R.id.indicator), "已完成");
-        assertEquals("已完成 Apple iPad Air", rows());
+        rows("待发货 华为 Mate 60");
+        host.until(() -> list(3).getAdapter().getItemCount() == 3); // the update's reload of the 已完成 tab
+        tap(() -> host.view(R.id.indicator), "已完成");
+        rows("已完成 Apple iPad Air");
         assertEquals(1, (int) ApiWrapper.getInstance().getOrderDetail(shipped).blockingFirst().status);
     }
 }

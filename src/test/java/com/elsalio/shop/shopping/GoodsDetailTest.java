@@ -3,13 +3,10 @@ package com.elsalio.shop.shopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.elsalio.shop.Host.texts;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,45 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Goods detail of plain and activity goods, the spec dialog, add to cart, buy now, cart and customer service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class GoodsDetailTest {
-    /** Texts of the shown TextViews under v, joined by "|". */
-    private static String texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return String.join("|", out);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Lets background work and the app's time (animations, delays) run until the condition holds. */
-    private static void until(Host host, BooleanSupplier condition) {
-        host.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String screen(Host host) {
-        return texts(host.top().getWindow().getDecorView());
-    }
-
     /** Opens the detail of goods (type 1) or of activity goods (type 2) from the screen on top and waits for it. */
     private static GoodsDetailActivity open(Host host, String id, int type) {
         GoodsDetailActivity.start(host.top(), id, type);
         host.step();
-        until(host, () -> screen(host).contains("已选"));
+        host.until(() -> host.screen().contains("已选"));
         return (GoodsDetailActivity) host.top();
     }
 
@@ -98,12 +66,21 @@ public class GoodsDetailTest {
     /** Taps the spec row of the detail, and waits for the dialog. */
     private static void specRow(Host host) {
         host.click(R.id.spec);
-        until(host, () -> dialog(host) != null);
+        host.until(() -> dialog(host) != null);
     }
 
     /** Dialog shown text from the price on: price, second price, stock, discount, privilege, specs, count, button. */
     private static String shown(Host host) {
         return texts(dialog(host)).replaceFirst("^关闭\\|[^|]*\\|", "");
+    }
+
+    /** A guest's tap on the button leads to Login; the guest signs in meanwhile and taps again. */
+    private static void signInFor(Host host, int id) {
+        host.click(id);
+        host.waitFor(LoginActivity.class);
+        host.back();
+        Host.member();
+        host.click(id);
     }
 
     private static Host guestOnMall() {
@@ -115,10 +92,10 @@ public class GoodsDetailTest {
     @Test
     public void detailOfGoodsAndOfActivityGoods() {
         Host host = guestOnMall();
-        until(host, () -> screen(host).contains("华为 Mate 60"));
+        host.until(() -> host.screen().contains("华为 Mate 60"));
         ((RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
         host.waitFor(GoodsDetailActivity.class);
-        until(host, () -> screen(host).contains("已选"));
+        host.until(() -> host.screen().contains("已选"));
         assertTrue(texts(host.view(R.id.rv)).matches("¥5999-6999\\|会员价 \\|¥5699\\|库存：\\d+\\|华为 Mate 60\\|卫星通话，超可靠玄武架构\\|已选\\|256G / 512G"));
         assertEquals(4, ((RecyclerView) host.view(R.id.rv)).getAdapter().getItemCount()); // banner, info, spec, detail image
         open(host, "501", 2);
@@ -148,7 +125,7 @@ public class GoodsDetailTest {
         tap(host, R.id.add, 3);
         assertTrue(dialog(host).findViewById(R.id.buy).isEnabled());
         tap(host, R.id.buy, 1);
-        until(host, () -> dialog(host) == null);
+        host.until(() -> dialog(host) == null);
         assertEquals("¥799|会员价 |¥749|库存：22|三星 Galaxy Buds2|轻巧舒适，主动降噪|已选|白色", texts(host.view(R.id.rv)));
         // activity goods: original price and the discount of the count's tier
         open(host, "503", 2);
@@ -169,22 +146,17 @@ public class GoodsDetailTest {
     public void addToCart() throws Exception {
         Host host = guestOnMall();
         open(host, "1", 1);
-        host.click(R.id.addCart);
-        host.waitFor(LoginActivity.class);
-        host.back();
-        Host.member(); // the guest signs in meanwhile
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.click(R.id.addCart);
-        until(host, () -> dialog(host) != null);
+        signInFor(host, R.id.addCart);
+        host.until(() -> dialog(host) != null);
         tap(host, "256G", 1);
         tap(host, R.id.add, 1);
         tap(host, R.id.buy, 1);
-        until(host, () -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         CartDto.CartGoodsDto line = ApiWrapper.getInstance().getCarts(1, 10).cartList.get(0);
         assertEquals("1/12/0/2", line.goodId + "/" + line.goodStandardId + "/" + line.activityId + "/" + line.goodCount);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.click(R.id.tabCart);
-        until(host, () -> screen(host).contains("Apple iPhone 15|256G|6999.00|-|2|+"));
+        host.until(() -> host.screen().contains("Apple iPhone 15|256G|6999.00|-|2|+"));
     }
 
     @Test
@@ -193,24 +165,19 @@ public class GoodsDetailTest {
         Host.member();
         open(host, "503", 2);
         host.click(R.id.buy);
-        until(host, () -> dialog(host) != null);
+        host.until(() -> dialog(host) != null);
         tap(host, R.id.add, 3);
         tap(host, R.id.buy, 1);
         host.waitFor(OrderDetailActivity.class);
-        until(host, () -> screen(host).contains("确认订单"));
-        assertTrue(screen(host), screen(host).contains("FreeBuds 5 超值团购|白色|679.15|x4|共4件商品|小计：|2716.60"));
+        host.until(() -> host.screen().contains("确认订单"));
+        assertTrue(host.screen(), host.screen().contains("FreeBuds 5 超值团购|白色|679.15|x4|共4件商品|小计：|2716.60"));
     }
 
     @Test
     public void cartAndCustomerServiceFromDetail() {
         Host host = guestOnMall();
         open(host, "1", 1);
-        host.click(R.id.cart);
-        host.waitFor(LoginActivity.class);
-        host.back();
-        Host.member(); // the guest signs in meanwhile
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.click(R.id.cart);
+        signInFor(host, R.id.cart);
         host.waitFor(CartActivity.class);
         host.back();
         host.click(R.id.customer);

@@ -36,26 +36,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTest {
-    /** Texts of the shown TextViews on the top screen, in order. */
-    private static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static String screen(Host host) {
-        return String.join("|", texts(host.top().getWindow().getDecorView(), new ArrayList<>()));
-    }
-
     /** The n-th shown view with this text, as the user taps it: the nearest clickable one around it. */
     private static void tap(Host host, String text, int n) {
         List<View> found = new ArrayList<>();
         find(host.top().getWindow().getDecorView(), text, found);
         View v = found.get(n);
         while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        host.step();
+        host.tap(v);
     }
 
     private static void find(View v, String text, List<View> out) {
@@ -75,15 +62,15 @@ public class HomeTest {
         Host.server().stop();
         try {
             main(host);
-            host.until(() -> screen(host).contains("点击重试"));
+            host.until(() -> host.screen().contains("点击重试"));
             assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
         } finally {
             Host.server().start();
         }
         // the failure page's retry loads the page
         ((ViewGroup) host.view(R.id.refresh).getParent()).getChildAt(1).performClick();
-        host.until(() -> screen(host).contains("今日秒杀"));
-        String page = screen(host);
+        host.until(() -> host.screen().contains("今日秒杀"));
+        String page = host.screen();
         for (String part : new String[]{"搜索商品", "新用户注册即可下单，全场包邮", "手机|平板|耳机|配件", "热门搜索",
                 "限时抢购", "iPhone 15 限时抢购", "¥5499", "超值团购", "FreeBuds 5 超值团购", "今日秒杀", "Galaxy S24 今日秒杀|秒杀价，手慢无|¥4999"}) {
             assertTrue(part + " in " + page, page.contains(part));
@@ -95,14 +82,14 @@ public class HomeTest {
         try {
             ((Refresh) host.view(R.id.refresh)).autoRefresh();
             host.until(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertTrue(screen(host).contains("今日秒杀"));
+            assertTrue(host.screen().contains("今日秒杀"));
         } finally {
             Host.server().start();
         }
         // the seckill card counts down until it ends
         ShadowSystemClock.advanceBy(Duration.ofHours(12));
         host.step();
-        assertTrue(screen(host).matches(".*今日秒杀\\|爆款产品超低价\\|已结束\\|Galaxy S24.*"));
+        assertTrue(host.screen().matches(".*今日秒杀\\|爆款产品超低价\\|已结束\\|Galaxy S24.*"));
     }
 
     @Test
@@ -111,7 +98,7 @@ public class HomeTest {
         main(host);
         host.waitFor(LoginActivity.class);
         host.click(R.id.guest);
-        host.until(() -> screen(host).contains("今日秒杀"));
+        host.until(() -> host.screen().contains("今日秒杀"));
         // chat is for members: a guest goes to Login
         host.click(R.id.im);
         host.waitFor(LoginActivity.class);
@@ -120,20 +107,20 @@ public class HomeTest {
         host.waitFor(SearchActivity.class);
         host.back();
         tap(host, "平板", 0); // category tile
-        host.until(() -> screen(host).contains("Apple iPad Air"));
+        host.until(() -> host.screen().contains("Apple iPad Air"));
         assertTrue(host.top() instanceof MallActivity);
-        assertFalse(screen(host).contains("Apple iPhone 15"));
+        assertFalse(host.screen().contains("Apple iPhone 15"));
         host.click(R.id.back);
         tap(host, "华为", 0); // hot term
-        host.until(() -> screen(host).contains("华为 Mate 60"));
-        assertFalse(screen(host).contains("Apple"));
+        host.until(() -> host.screen().contains("华为 Mate 60"));
+        assertFalse(host.screen().contains("Apple"));
         host.click(R.id.back);
         tap(host, "小米 14 限时特惠", 0); // promotion card
-        host.until(() -> screen(host).contains("今日特惠"));
+        host.until(() -> host.screen().contains("今日特惠"));
         assertTrue(host.top() instanceof GoodsDetailActivity);
         host.click(R.id.back);
         tap(host, "立即购买", 3); // the seckill card's buy button
-        host.until(() -> screen(host).contains("秒杀价，手慢无"));
+        host.until(() -> host.screen().contains("秒杀价，手慢无"));
         host.click(R.id.back);
         Host.member();
         host.click(R.id.im);

@@ -2,15 +2,14 @@ package com.elsalio.shop.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.elsalio.shop.Host.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,35 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Search, and the mall (tab and screen): pages of goods, filters by brand/type/spec. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SearchMallTest {
-    /** Texts of the shown TextViews under v, joined by "|". */
-    private static String texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return String.join("|", out);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Taps the shown item (child of a list) with this text. */
     private static void tap(Host host, View list, String text) {
         RecyclerView rv = (RecyclerView) list;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View item = rv.getChildAt(i);
             if (texts(item).equals(text)) {
-                item.performClick();
-                host.step();
+                host.tap(item);
                 return;
             }
         }
@@ -75,17 +57,9 @@ public class SearchMallTest {
         host.step();
     }
 
-    /** Lets background work and the app's time (animations, delays) run until the condition holds. */
-    private static void until(Host host, BooleanSupplier condition) {
-        host.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Pulls the list up (next page) or down (again from the first), once the last pull has settled. */
     private static void pull(Host host, Refresh refresh, boolean up) {
-        until(host, () -> refresh.getState() == RefreshState.None);
+        host.until(() -> refresh.getState() == RefreshState.None);
         if (up) refresh.autoLoadMore();
         else refresh.autoRefresh();
     }
@@ -99,37 +73,37 @@ public class SearchMallTest {
         Host host = new Host();
         Host.member();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        until(host, () -> texts(host.view(R.id.rv)).contains("搜索商品"));
+        host.until(() -> texts(host.view(R.id.rv)).contains("搜索商品"));
         tap(host, host.view(R.id.rv), "搜索商品");
         host.waitFor(SearchActivity.class);
-        until(host, () -> texts(host.view(R.id.rv)).startsWith("手机|平板|耳机"));
+        host.until(() -> texts(host.view(R.id.rv)).startsWith("手机|平板|耳机"));
         search(host, "耳机");
         host.waitFor(MallActivity.class);
-        until(host, () -> count(host.view(R.id.rv)) == 3);
-        assertEquals("Apple AirPods Pro", ((TextView) host.view(R.id.name)).getText().toString());
+        host.until(() -> count(host.view(R.id.rv)) == 3);
+        assertEquals("Apple AirPods Pro", host.text(R.id.name));
         host.click(R.id.back);
         host.back();
         // the word searched before comes first
         tap(host, host.view(R.id.rv), "搜索商品");
         host.waitFor(SearchActivity.class);
-        until(host, () -> texts(host.view(R.id.rv)).startsWith("耳机|手机|平板"));
+        host.until(() -> texts(host.view(R.id.rv)).startsWith("耳机|手机|平板"));
         tap(host, host.view(R.id.rv), "华为");
         host.waitFor(MallActivity.class);
-        until(host, () -> texts(host.view(R.id.rv)).contains("华为 Mate 60"));
+        host.until(() -> texts(host.view(R.id.rv)).contains("华为 Mate 60"));
         assertEquals(5, count(host.view(R.id.rv)));
         // from the mall, Search hands the word back to it
         host.click(R.id.search);
         host.waitFor(SearchActivity.class);
         search(host, "Apple");
         host.waitFor(MallActivity.class);
-        until(host, () -> texts(host.view(R.id.rv)).contains("Apple iPhone 15"));
+        host.until(() -> texts(host.view(R.id.rv)).contains("Apple iPhone 15"));
         assertEquals(4, count(host.view(R.id.rv)));
         // an empty search is sent as it is: every goods
         host.click(R.id.search);
         host.waitFor(SearchActivity.class);
         search(host, "");
         host.waitFor(MallActivity.class);
-        until(host, () -> count(host.view(R.id.rv)) == 10);
+        host.until(() -> count(host.view(R.id.rv)) == 10);
     }
 
     @Test
@@ -141,22 +115,22 @@ public class SearchMallTest {
         View tab = main.getSupportFragmentManager().findFragmentByTag(MallFragment.class.getName()).requireView();
         RecyclerView rv = tab.findViewById(R.id.rv);
         Refresh refresh = tab.findViewById(R.id.refresh);
-        until(host, () -> count(rv) == 10);
+        host.until(() -> count(rv) == 10);
         pull(host, refresh, true);
-        until(host, () -> count(rv) == 15);
+        host.until(() -> count(rv) == 15);
         pull(host, refresh, true);
-        until(host, () -> texts(refresh).contains("没有更多数据了"));
+        host.until(() -> texts(refresh).contains("没有更多数据了"));
         assertEquals(15, count(rv));
         pull(host, refresh, false);
-        until(host, () -> count(rv) == 10);
+        host.until(() -> count(rv) == 10);
         pull(host, refresh, true);
-        until(host, () -> count(rv) == 15);
+        host.until(() -> count(rv) == 15);
         // Search from the tab hands the word back to it
         tab.findViewById(R.id.search).performClick();
         host.waitFor(SearchActivity.class);
         search(host, "耳机");
         host.waitFor(MainActivity.class);
-        until(host, () -> count(rv) == 3);
+        host.until(() -> count(rv) == 3);
     }
 
     @Test
@@ -164,23 +138,23 @@ public class SearchMallTest {
         Host host = new Host();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), MallActivity.class));
         View panel = ((SpaceWipeView) host.view(R.id.spaceWipe)).getSpaceView();
-        until(host, () -> count(host.view(R.id.rv)) == 10);
+        host.until(() -> count(host.view(R.id.rv)) == 10);
         host.click(R.id.filter1);
-        until(host, () -> texts(panel).equals("Apple|华为|小米|三星"));
+        host.until(() -> texts(panel).equals("Apple|华为|小米|三星"));
         tap(host, panel, "小米");
-        until(host, () -> count(host.view(R.id.rv)) == 3);
+        host.until(() -> count(host.view(R.id.rv)) == 3);
         assertTrue(texts(host.view(R.id.rv)).contains("小米 67W 充电器"));
         host.click(R.id.filter2);
-        until(host, () -> texts(panel).equals("手机|平板|配件"));
+        host.until(() -> texts(panel).equals("手机|平板|配件"));
         tap(host, panel, "配件");
-        until(host, () -> count(host.view(R.id.rv)) == 1);
+        host.until(() -> count(host.view(R.id.rv)) == 1);
         assertEquals("小米|配件|规格", texts(host.view(R.id.filter1)) + "|" + texts(host.view(R.id.filter2)) + "|" + texts(host.view(R.id.filter3)));
         host.click(R.id.filter3);
-        until(host, () -> texts(panel).equals("白色|黑色"));
+        host.until(() -> texts(panel).equals("白色|黑色"));
         host.click(R.id.clean);
-        until(host, () -> count(host.view(R.id.rv)) == 10);
+        host.until(() -> count(host.view(R.id.rv)) == 10);
         assertEquals("品牌|类型|规格", texts(host.view(R.id.filter1)) + "|" + texts(host.view(R.id.filter2)) + "|" + texts(host.view(R.id.filter3)));
         host.click(R.id.filter2);
-        until(host, () -> texts(panel).equals("手机|平板|耳机|配件"));
+        host.until(() -> texts(panel).equals("手机|平板|耳机|配件"));
     }
 }
