@@ -27,6 +27,7 @@ import com.elsalio.shop.mvp.view.im.ContactActivity;
 import com.elsalio.shop.mvp.view.im.ConversationActivity;
 import com.elsalio.shop.mvp.view.im.SingleChatActivity;
 import com.elsalio.shop.mvp.view.zone.SettingActivity;
+import com.elsalio.shop.mvp.view.zone.address.AddressActivity;
 import com.elsalio.shop.util.NotificationUtil;
 import com.google.gson.JsonParser;
 import com.sellarel.fdroid.utils.SP;
@@ -80,6 +81,21 @@ public class AccountTest {
         MainActivity main = host.launch(new Intent(app, MainActivity.class));
         host.until(() -> tokenDialog(main) != null);
         assertFalse(Master.isLogin());
+    }
+
+    @Test
+    public void expiryFoundAboveMainShowsTheDialogBackOnMain() {
+        Host.member();
+        MainActivity main = host.launch(new Intent(app, MainActivity.class));
+        serverCode("logout", Master.self().token); // the login ended elsewhere
+        host.launch(new Intent(app, AddressActivity.class));
+        host.until(() -> !Master.isLogin());
+        host.back();
+        host.waitFor(MainActivity.class);
+        host.until(() -> tokenDialog(main) != null && tokenDialog(main).getDialog().isShowing());
+        assertEquals("提示|登录已失效，请重新登录|重新登录", Host.texts(tokenDialog(main).requireView()));
+        host.tap(tokenDialog(main).requireView().findViewById(R.id.ok));
+        host.waitFor(LoginActivity.class);
     }
 
     @Test

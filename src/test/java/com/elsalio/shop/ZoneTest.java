@@ -78,6 +78,20 @@ public class ZoneTest {
     }
 
     @Test
+    public void settingsCustomerOpensTheChatForAMemberAndLoginForAGuest() {
+        Host host = new Host();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        host.click(R.id.customer);
+        host.waitFor(LoginActivity.class);
+        host.back();
+        Host.member();
+        host.waitFor(SettingActivity.class);
+        host.click(R.id.customer);
+        assertEquals(String.format("https://www.shop.example/chat/#/dialogue?id=%s&token=%s", Master.uid(), Master.self().chatToken),
+                host.waitFor(WebActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void memberSeesProfileShortcutsAndBindsWeChat() {
         Host host = openZone(true);
         assertEquals(View.GONE, zone(host, R.id.login).getVisibility());

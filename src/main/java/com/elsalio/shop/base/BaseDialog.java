@@ -87,11 +87,16 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     /**
-     * Shows the dialog unless one with this tag is already there.
+     * Shows the dialog unless one with this tag is already there. While the screen is stopped it is
+     * added anyway, so it is there when the screen comes back.
      */
     public void showOne(FragmentManager manager, String tag) {
-        if (manager.findFragmentByTag(tag) != null || manager.isStateSaved()) return;
-        show(manager, tag);
+        if (manager.findFragmentByTag(tag) != null) return;
+        if (manager.isStateSaved()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        } else {
+            show(manager, tag);
+        }
         // Run at once, so a second call right after finds this one.
         manager.executePendingTransactions();
     }

@@ -21,8 +21,8 @@ import com.sellarel.fdroid.utils.T;
 /**
  * Description: 基类Fragment
  * The layout from getLayoutRes() is inflated and its root handed to initView. After that,
- * onVisible reports every change of visibility: the first show, hide/show in a transaction and
- * the user-visible hint of a pager page.
+ * onVisible reports every change of visibility: the first show, hide/show in a transaction, the
+ * user-visible hint of a pager page, and the screen being covered (onPause) and shown again.
  */
 public abstract class BaseFragment<V extends BaseView, P extends FDPresenter<V>> extends FDFragment<V, P> {
     private static final int REQUEST_PERMISSION = 0x70;
@@ -57,6 +57,13 @@ public abstract class BaseFragment<V extends BaseView, P extends FDPresenter<V>>
     public void onResume() {
         super.onResume();
         dispatchVisible(getUserVisibleHint() && !isHidden());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A covered screen is not visible, so the next onResume reports visible again.
+        dispatchVisible(false);
     }
 
     @Override

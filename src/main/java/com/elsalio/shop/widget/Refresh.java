@@ -31,10 +31,11 @@ public class Refresh extends SmartRefreshLayout {
 
     /**
      * Ends whichever indicator runs. Safe when none does. finishRefresh clears the no-more-data
-     * flag at once, so a setNoMoreData(true) made after this call for the same page stays.
+     * flag at once, so a setNoMoreData(true) made after this call for the same page stays. A
+     * refresh still opening (autoRefresh) is left to run, since its onRefresh has yet to load.
      */
     public void finishRefreshOrLoading() {
-        finishRefresh();
+        if (getState() == RefreshState.Refreshing) finishRefresh();
         finishLoadMore();
     }
 

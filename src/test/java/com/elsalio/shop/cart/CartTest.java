@@ -82,6 +82,26 @@ public class CartTest {
     }
 
     @Test
+    public void cartTabShowsTheLineAddedOnTheScreenAbove() throws Exception {
+        Host.member();
+        CartManager.instance.add("3", "0", "31", 1);
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.until(() -> CartManager.instance.getGoodsCarts().size() == 1); // Main's sync
+        host.click(R.id.tabCart);
+        RecyclerView rv = ((FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag(CartFragment.class.getName()).requireView().findViewById(R.id.rv);
+        host.until(() -> rv.getChildCount() == 1);
+        host.tap(rv.getChildAt(0));
+        host.waitFor(GoodsDetailActivity.class);
+        CartManager.instance.add("3", "0", "31", 1); // as the detail's spec dialog adds
+        CartManager.instance.add("7", "0", "71", 1);
+        CartManager.instance.load();
+        host.back();
+        host.waitFor(MainActivity.class);
+        host.until(() -> Host.texts(rv).contains("1899.00|-|2|+") && Host.texts(rv).contains("小米 14"));
+    }
+
+    @Test
     public void selectingLinesSumsTheirTotalAndEnablesCheckout() throws Exception {
         RecyclerView rv = cart();
         assertFalse(host.view(R.id.buy).isEnabled());

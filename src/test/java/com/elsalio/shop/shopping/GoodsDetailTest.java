@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.elsalio.shop.Host.texts;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -101,6 +102,15 @@ public class GoodsDetailTest {
         open(host, "501", 2);
         assertTrue(texts(host.view(R.id.rv)), texts(host.view(R.id.rv)).matches(
                 "¥5499\\|原价 \\|¥5999\\|距结束还有1天\\|\\d\\d:\\d\\d:\\d\\d\\|iPhone 15 限时抢购\\|限时直降 500 元\\|库存：\\d+\\|已选\\|128G / 256G"));
+    }
+
+    @Test
+    public void linkOpensTheGoodsOfItsId() {
+        Host host = new Host();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/goods?id=7")).addCategory(Intent.CATEGORY_BROWSABLE);
+        host.launch(link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager())));
+        assertTrue(host.top() instanceof GoodsDetailActivity);
+        host.until(() -> texts(host.view(R.id.rv)).contains("小米 14"));
     }
 
     @Test

@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsalio.shop.Host;
 import com.elsalio.shop.R;
+import com.elsalio.shop.data.adapter.FAdapter;
 import com.elsalio.shop.mvp.view.common.WebActivity;
 import com.elsalio.shop.mvp.view.gate.LoginActivity;
 import com.elsalio.shop.mvp.view.home.MainActivity;
@@ -49,6 +52,14 @@ public class HomeTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    /** Back to Main, whose Home tab reloads when shown again; waits until the reload is laid out, so taps hit its rows. */
+    private static void backHome(Host host, Activity main) {
+        RecyclerView rv = main.findViewById(R.id.rv);
+        Object shown = ((FAdapter<?>) rv.getAdapter()).get();
+        host.back();
+        host.until(() -> host.top() == main && ((FAdapter<?>) rv.getAdapter()).get() != shown && !rv.isLayoutRequested());
     }
 
     private static Activity main(Host host) {
@@ -95,33 +106,33 @@ public class HomeTest {
     @Test
     public void homePartsOpenTheirScreens() {
         Host host = new Host();
-        main(host);
+        Activity main = main(host);
         host.waitFor(LoginActivity.class);
         host.click(R.id.guest);
         host.until(() -> host.screen().contains("今日秒杀"));
         // chat is for members: a guest goes to Login
         host.click(R.id.im);
         host.waitFor(LoginActivity.class);
-        host.back();
+        backHome(host, main);
         tap(host, "搜索商品", 0);
         host.waitFor(SearchActivity.class);
-        host.back();
+        backHome(host, main);
         tap(host, "平板", 0); // category tile
         host.until(() -> host.screen().contains("Apple iPad Air"));
         assertTrue(host.top() instanceof MallActivity);
         assertFalse(host.screen().contains("Apple iPhone 15"));
-        host.click(R.id.back);
+        backHome(host, main);
         tap(host, "华为", 0); // hot term
         host.until(() -> host.screen().contains("华为 Mate 60"));
         assertFalse(host.screen().contains("Apple"));
-        host.click(R.id.back);
+        backHome(host, main);
         tap(host, "小米 14 限时特惠", 0); // promotion card
         host.until(() -> host.screen().contains("今日特惠"));
         assertTrue(host.top() instanceof GoodsDetailActivity);
-        host.click(R.id.back);
+        backHome(host, main);
         tap(host, "立即购买", 3); // the seckill card's buy button
         host.until(() -> host.screen().contains("秒杀价，手慢无"));
-        host.click(R.id.back);
+        backHome(host, main);
         Host.member();
         host.click(R.id.im);
         WebActivity web = host.waitFor(WebActivity.class);

@@ -176,8 +176,9 @@ public class OrderListFragment extends BaseFragment<OrderListContract.View, Orde
 
     void onOrderUpdate(String orderId) {
         // Without a presenter nothing reloads here. onVisible refreshes anyway once the list is
-        // shown.
-        if (mPresenter != null) refresh();
+        // shown, and the shown tab's onVisible does when the screen comes back: a second reload
+        // at once would list page 1 twice.
+        if (mPresenter != null && !getUserVisibleHint()) refresh();
     }
 
     private void refresh() {

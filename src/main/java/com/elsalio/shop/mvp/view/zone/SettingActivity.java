@@ -58,6 +58,11 @@ public class SettingActivity
             case R.id.userAgreement:
                 WebActivity.start(this, "https://www.shop.example/app/2.html");
                 break;
+            case R.id.customer:
+                if (Master.isUnLogin(this)) return;
+                // The chat page receives the user id and chat token as query parameters.
+                WebActivity.start(this, String.format("https://www.shop.example/chat/#/dialogue?id=%s&token=%s", Master.uid(), Master.self().chatToken));
+                break;
             case R.id.logout:
                 logout();
                 break;
