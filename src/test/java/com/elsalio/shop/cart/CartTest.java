@@ -47,6 +47,19 @@ public class CartTest {
         return rv;
     }
 
+    /** A member whose cart holds AirPods x1, added on another phone, on Main's Cart tab once its row shows; returns the tab. */
+    private static View cartTab(Host main) throws Exception {
+        Host.member();
+        CartManager.instance.add("3", "0", "31", 1);
+        main.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.until(() -> CartManager.instance.getGoodsCarts().size() == 1); // Main's sync loads the cart
+        main.click(R.id.tabCart);
+        View tab = ((FragmentActivity) main.top()).getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).requireView();
+        RecyclerView rv = tab.findViewById(R.id.rv);
+        main.until(() -> rv.getChildCount() == 1);
+        return tab;
+    }
+
     /** Waits until the view with this id shows the text. */
     private void shows(int id, String text) {
         host.until(() -> text.equals(host.text(id)));
@@ -67,15 +80,8 @@ public class CartTest {
         host.click(R.id.edit);
         host.waitFor(LoginActivity.class);
 
-        Host.member();
-        CartManager.instance.add("3", "0", "31", 1); // added on another phone
-        Host main = new Host();
-        main.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.until(() -> CartManager.instance.getGoodsCarts().size() == 1); // Main's sync loads the cart
-        main.click(R.id.tabCart);
-        View tab = ((FragmentActivity) main.top()).getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView();
+        View tab = cartTab(new Host());
         RecyclerView rv = tab.findViewById(R.id.rv);
-        main.until(() -> rv.getChildCount() == 1);
         assertEquals("Apple AirPods Pro", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("1899.00", ((TextView) rv.getChildAt(0).findViewById(R.id.price)).getText().toString());
         assertFalse(tab.findViewById(R.id.empty).isShown());
@@ -83,14 +89,7 @@ public class CartTest {
 
     @Test
     public void cartTabShowsTheLineAddedOnTheScreenAbove() throws Exception {
-        Host.member();
-        CartManager.instance.add("3", "0", "31", 1);
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.until(() -> CartManager.instance.getGoodsCarts().size() == 1); // Main's sync
-        host.click(R.id.tabCart);
-        RecyclerView rv = ((FragmentActivity) host.top()).getSupportFragmentManager()
-                .findFragmentByTag(CartFragment.class.getName()).requireView().findViewById(R.id.rv);
-        host.until(() -> rv.getChildCount() == 1);
+        RecyclerView rv = cartTab(host).findViewById(R.id.rv);
         host.tap(rv.getChildAt(0));
         host.waitFor(GoodsDetailActivity.class);
         CartManager.instance.add("3", "0", "31", 1); // as the detail's spec dialog adds
