@@ -118,6 +118,7 @@ public class AccountTest {
         assertTrue(host.launch(new Intent(app, SingleChatActivity.class)).isFinishing());
         host = new Host(); // the screens so far closed
         NotificationUtil.sendIMNotification(app, "u2", 3, "客服", "在吗");
+        NotificationUtil.sendIMNotification(app, "u3", 1, "小李", "到了"); // a later message of another chat
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification("u2".hashCode());
         assertEquals("客服(3条未读消息)", n.extras.getString(Notification.EXTRA_TITLE));
         n.contentIntent.send();

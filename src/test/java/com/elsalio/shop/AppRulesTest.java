@@ -20,6 +20,7 @@ import com.elsalio.shop.data.doo.FilterSpec;
 import com.elsalio.shop.data.doo.FilterType;
 import com.elsalio.shop.mvp.view.common.WelcomeActivity;
 import com.elsalio.shop.mvp.view.home.TokenInvalidDialog;
+import com.elsalio.shop.util.Lists;
 import com.elsalio.shop.util.Views;
 import com.elsalio.shop.widget.CountdownView;
 import com.elsalio.shop.widget.PriceView;
@@ -80,6 +81,11 @@ public class AppRulesTest {
         idleFor(0);
         assertEquals(1, fm.getFragments().size());
         assertTrue(((TokenInvalidDialog) fm.findFragmentByTag("token")).getDialog().isShowing());
+    }
+
+    @Test
+    public void pagingGivesAnEmptyPagePastTheEnd() {
+        assertEquals(List.of(), Lists.paging(new ArrayList<>(), 1, 10));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,8 @@ public class LoginTest {
         host.click(R.id.info);
         WebActivity web = host.waitFor(WebActivity.class);
         assertEquals("https://www.shop.example/app/2.html", web.getIntent().getStringExtra("url"));
+        // with no url the page closes in onCreate and goes straight to onDestroy
+        assertTrue(Robolectric.buildActivity(WebActivity.class).create().destroy().get().isFinishing());
     }
 
     @Test

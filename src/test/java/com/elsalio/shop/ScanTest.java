@@ -94,6 +94,10 @@ public class ScanTest {
         host.waitFor(ScanActivity.class);
 
         assertTrue(CameraPreview.scanForTest("{\"id\":\"41\"}"));
+        CameraPreview.scanForTest("{\"id\":\"41\"}"); // the looper scan sees the code again
+        host.settle(100);
+        assertEquals(1, ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmDialog).count());
         confirmShipment(host);
         CameraPreview.scanForTest("not a code of ours");
         host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("JSONObject"));

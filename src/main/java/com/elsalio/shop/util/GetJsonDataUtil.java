@@ -14,10 +14,9 @@ public class GetJsonDataUtil {//获取assets目录下的json文件数据
      */
     public String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();//获取assets资源管理器
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));//通过管理器打开文件并读取
+        AssetManager assetManager = context.getAssets();//获取assets资源管理器
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {//通过管理器打开文件并读取
             String line = bf.readLine();
             while (true) {
                 if (!(line != null)) break;

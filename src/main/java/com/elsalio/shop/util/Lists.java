@@ -66,6 +66,8 @@ public class Lists {
         // items 20 to 24. The result is a subList view of list.
         int count = list.size();//计算总的长度
         int pageCount = (int) Math.ceil((float) count / pageSize);//总页数
+        // A page past the end, such as page 1 of an empty list, is empty.
+        if ((pageNo - 1) * pageSize >= count) return list.subList(count, count);
 
         if (count % pageSize == 0) {
             return list.subList((pageNo - 1) * pageSize, pageNo * pageSize);

@@ -38,9 +38,9 @@ public class NotificationUtil {
             notification = new NotificationCompat.Builder(context, "default");
         }
         Intent intent = SingleChatActivity.getIntent(context, imId);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every chat share one PendingIntent, so the
-        // latest extras replace earlier ones.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from imId, so each chat keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT replaces only the extras of the same chat.
+        PendingIntent pi = PendingIntent.getActivity(context, imId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The unread suffix is added only when there is more than one unread message.
         notification.setContentTitle(unreadCount > 1 ? title + "(" + unreadCount + "条未读消息)" : title)
                 .setContentText(content)

@@ -20,8 +20,8 @@ public class Urls {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             wrapperIntent(intent);
-            // setFlags replaces any flags set by wrapperIntent.
-            if (newTask) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // addFlags keeps any flags set by wrapperIntent.
+            if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //是否有程序能处理该Intent
             PackageManager packageManager = context.getPackageManager();
             // Checks for a handler first so startActivity cannot throw ActivityNotFoundException;

@@ -114,6 +114,27 @@ public class CartTest {
         host.until(() -> !host.view(R.id.buy).isEnabled());
     }
 
+    /** A reload that fails keeps the cart; one that comes back drops the selection of the lines it replaced. */
+    @Test
+    public void reloadKeepsTheCartOnFailureAndClearsTheSelection() throws Exception {
+        RecyclerView rv = cart();
+        host.tap(rv.getChildAt(0).findViewById(R.id.select));
+        shows(R.id.total, "10998.00");
+        Host.server().stop();
+        try {
+            CartManager.instance.load();
+        } finally {
+            Host.server().start();
+        }
+        assertEquals(2, CartManager.instance.getGoodsCarts().size());
+        host.tap(rv.getChildAt(1));
+        host.waitFor(GoodsDetailActivity.class);
+        CartManager.instance.load(); // as the detail's add to cart does
+        host.back();
+        host.waitFor(CartActivity.class);
+        host.until(() -> !host.view(R.id.buy).isEnabled() && !host.view(R.id.total).isShown());
+    }
+
     @Test
     public void plusAndMinusChangeTheServerCountAndTheTotal() throws Exception {
         RecyclerView rv = cart();

@@ -112,24 +112,25 @@ public class CartManager {
 
     /**
      * Does nothing when ApiTools.check() fails. It requests pages of 3, starting at page 1, until
-     * a page comes back empty. The selection is left untouched.
+     * a page comes back empty, and then replaces the cart and clears the selection through init.
      */
     public void load() {
         if (!ApiTools.check()) return;
         try {
-            mGoodsCarts.clear();
+            List<GoodsCart> carts = new ArrayList<>();
             int page = 1;
             while (true) {
                 CartDto cartDto = ApiWrapper.getInstance().getCarts(page++, 3);
                 for (CartDto.CartGoodsDto goods : cartDto.cartList) {
-                    mGoodsCarts.add(new GoodsCart(goods));
+                    carts.add(new GoodsCart(goods));
                 }
 
                 // 如果是最后一页则跳出循环
                 if (!Lists.ok(cartDto.cartList)) break;
             }
+            init(carts);
         } catch (Exception e) {
-            // The error is swallowed, so any pages already added stay in the list.
+            // The error is swallowed, and the cart and selection stay as they were.
             e.printStackTrace();
         }
     }

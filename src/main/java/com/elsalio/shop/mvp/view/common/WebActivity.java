@@ -105,8 +105,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener
 
     @Override public void onDestroy()
     {
-        // The web view is torn down before the activity finishes destroying.
-        mWeb.getWebLifeCycle().onDestroy();
+        // The web view is torn down before the activity finishes destroying. A page closed for a
+        // missing url never built one.
+        if(mWeb != null) mWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 

@@ -160,10 +160,10 @@ public class ScanActivity extends BaseActivity<ScanContract.View, ScanContract.P
             JSONObject object = new JSONObject(result.getContent());
             String id = object.optString("id","0");
             // The id travels as the dialog's tag. On confirm, the key handed to onConfirm is
-            // passed on to scanRecode.
+            // passed on to scanRecode. A rescan of the same code while its dialog is open adds none.
             ConfirmDialog
                     .newInstance("确认出货", "是否确认出货", "取消","确定",true)
-                    .show(getSupportFragmentManager(),id);
+                    .showOne(getSupportFragmentManager(),id);
         } catch (JSONException e) {
             showError(e.getMessage());
         }

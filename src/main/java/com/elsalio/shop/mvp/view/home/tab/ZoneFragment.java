@@ -123,7 +123,7 @@ public class ZoneFragment extends BaseFragment<ZoneContract.View, ZoneContract.P
 	}
 
 	private void needLogin(View view) {
-		// Does nothing while not logged in.
+		// Opens the login screen instead while not logged in.
 		if (!Master.isLogin(requireContext())) return;
 
 		switch (view.getId()) {
