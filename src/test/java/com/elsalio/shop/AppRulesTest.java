@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules of the app's own added classes that the jobs rest on. */
+/** Rules of the app's own shared classes that its screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
     private final WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

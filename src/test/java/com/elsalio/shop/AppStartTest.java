@@ -103,7 +103,7 @@ public class AppStartTest {
     }
 
     /**
-     * Issue 5 item 2: every screen the manifest declares opens from a plain intent without an exception
+     * Every screen the manifest declares opens from a plain intent without an exception
      * (WebActivity gets the url every caller gives it).
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Cart tab and screen (issue 9, jobs 1-6): a member's lines of the server's cart, driven through the rows. */
+/** Cart tab and screen: a member's lines of the server's cart, driven through the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private final Host host = new Host();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Order confirm and pay (issue 9, jobs 7-8): OrderDetailActivity in confirm mode, the address list and PayTransferActivity. */
+/** Order confirm and pay: OrderDetailActivity in confirm mode, the address list and PayTransferActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private final Host host = new Host();

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
-/** My orders (issue 9, jobs 9-13): OrderActivity's four lists, the order detail, cancel, logistics and receipt. */
+/** My orders: OrderActivity's four lists, the order detail, cancel, logistics and receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderListTest {

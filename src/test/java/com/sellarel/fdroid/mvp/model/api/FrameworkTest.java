@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-/** The rules the maker's framework gives the jobs: FDApi's envelopes and listener, FastTask, RxBus. */
+/** The rules the maker's framework gives the app: FDApi's envelopes and listener, FastTask, RxBus. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
     private static HttpServer server;
