@@ -2,6 +2,7 @@ package com.elsalio.shop.base;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.util.Log;
 
 import com.sellarel.fdroid.config.FDConfig;
 import com.sellarel.fdroid.mvp.FDApp;
@@ -21,7 +22,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 public class BaseApp extends FDApp implements Consumer<Throwable> {
     @Override
     protected void config() {
-        L.init(false, 5);
+        L.init(false, Log.WARN);
         SP.init(this, "xdsp");
         com.sellarel.fdroid.utils.T.init(true);
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.ItemViewBinder;
 import com.elsalio.shop.R;
+import com.elsalio.shop.data.type.OrderStatus;
 import com.elsalio.shop.data.vo.OrderFootVo;
 import com.elsalio.shop.mvp.view.order.OrderListAction;
 import com.elsalio.shop.util.Views;
@@ -71,7 +72,7 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 			// Each case sets visibility and colours itself because holders are recycled. A type
 			// outside 1–3 leaves the buttons and colours from the last row this holder showed.
 			switch (bean.orderCard.getOrderType()) {
-				case 1:
+				case OrderStatus.PAY:
 					pay.setText("立即付款");
 					pay.setVisibility(View.VISIBLE);
 					cancel.setText("取消订单");
@@ -80,7 +81,7 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 					count.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
 					total.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
 					break;
-				case 2:
+				case OrderStatus.DELIVER:
 					// For a paid order, the buttons appear only when goodSendStatus is 1; any
 					// other value hides both.
 					if (bean.orderCard.goodSendStatus == 1) {
@@ -96,7 +97,7 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 					count.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
 					total.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
 					break;
-				case 3:
+				case OrderStatus.COMPLETE:
 					pay.setVisibility(View.GONE);
 					cancel.setVisibility(View.GONE);
 					price.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.color929292));
@@ -116,9 +117,9 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 			// when goodSendStatus is 1. Every other case does nothing, which matches the hidden
 			// buttons.
 			if (v == pay) {
-				if (bean.orderCard.getOrderType() == 1) {
+				if (bean.orderCard.getOrderType() == OrderStatus.PAY) {
 					mAction.openOrder(bean.orderCard);
-				} else if (bean.orderCard.getOrderType() == 2) {
+				} else if (bean.orderCard.getOrderType() == OrderStatus.DELIVER) {
 					if (bean.orderCard.goodSendStatus == 1) {
 						mAction.openOrder(bean.orderCard);
 					}
@@ -126,9 +127,9 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 			} else if (v == cancel) {
 				// The same button cancels an unpaid order, or opens logistics for a paid order
 				// whose goodSendStatus is 1.
-				if (bean.orderCard.getOrderType() == 1) {
+				if (bean.orderCard.getOrderType() == OrderStatus.PAY) {
 					mAction.cancelOrder(bean.orderCard);
-				} else if (bean.orderCard.getOrderType() == 2) {
+				} else if (bean.orderCard.getOrderType() == OrderStatus.DELIVER) {
 					if (bean.orderCard.goodSendStatus == 1) {
 						mAction.openLogistics(bean.orderCard);
 					}

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.ItemViewBinder;
 import com.elsalio.shop.R;
+import com.elsalio.shop.data.type.OrderStatus;
 import com.elsalio.shop.data.vo.OrderHeadVo;
 import com.elsalio.shop.mvp.view.order.OrderListAction;
 import com.elsalio.shop.util.DateTimeUtil;
@@ -57,21 +58,21 @@ public class OrderHeadBinder extends ItemViewBinder<OrderHeadVo, OrderHeadBinder
 			// Recycled holders keep their previous text and colour. Case 4 sets only the text, and
 			// types outside 1–4 change nothing.
 			switch (bean.orderCard.getOrderType()) {
-				case 1:
+				case OrderStatus.PAY:
 					status.setText("待付款");
 					status.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorF65252));
 					break;
-				case 2:
+				case OrderStatus.DELIVER:
 					// A goodSendStatus of 2 shows the awaiting-shipment label, and any other value
 					// the awaiting-receipt label. The footer shows buttons only for 1.
 					status.setText(bean.orderCard.goodSendStatus == 2 ? "待发货" : "待收货");
 					status.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.colorF65252));
 					break;
-				case 3:
+				case OrderStatus.COMPLETE:
 					status.setText("已完成");
 					status.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.color929292));
 					break;
-				case 4:
+				case OrderStatus.UNKNOWN:
 					status.setText("未知");
 					break;
 			}

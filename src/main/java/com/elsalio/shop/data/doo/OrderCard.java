@@ -1,6 +1,7 @@
 package com.elsalio.shop.data.doo;
 
 import com.elsalio.shop.data.dto.OrderCardDtoWrapper;
+import com.elsalio.shop.data.type.OrderStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +48,10 @@ public class OrderCard implements Vo {
      * gives 3, and anything else gives 4. Both fields must not be null.
      */
     public int getOrderType() {
-        if (repayStatus == 2) return 1;
-        if (status == 3) return 2;
-        else if (status == 1) return 3;
-        else return 4;
+        if (repayStatus == 2) return OrderStatus.PAY;
+        if (status == 3) return OrderStatus.DELIVER;
+        else if (status == 1) return OrderStatus.COMPLETE;
+        else return OrderStatus.UNKNOWN;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.elsalio.shop.data.doo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elsalio.shop.data.type.OrderStatus;
 import com.elsalio.shop.util.PriceUtil;
 import com.elsalio.shop.util.Values;
 
@@ -95,10 +96,10 @@ public class OrderDetail implements Parcelable {
      * everything else. Keep the two in step.
      */
     public int getOrderType() {
-        if (repayStatus == 2) return 1;
-        if (status == 3) return 2;
-        else if (status == 1) return 3;
-        else return 4;
+        if (repayStatus == 2) return OrderStatus.PAY;
+        if (status == 3) return OrderStatus.DELIVER;
+        else if (status == 1) return OrderStatus.COMPLETE;
+        else return OrderStatus.UNKNOWN;
     }
 
     // ---------- implement Parcelable ----------

@@ -2,6 +2,7 @@ package com.elsalio.shop.data.doo;
 
 import android.text.TextUtils;
 
+import com.elsalio.shop.data.type.PayType;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -28,7 +29,7 @@ public class PayResult {
     // A null map gives a failed result with no error, code or result text. Keys other than these
     // three are ignored.
     public static PayResult fromAlipay(Map<String, String> payResultMap) {
-        PayResult result = new PayResult(1); // 1 支付宝
+        PayResult result = new PayResult(PayType.ALIPAY);
         if(payResultMap != null) {
             for(String key : payResultMap.keySet()) {
                 switch (key) {
@@ -56,7 +57,7 @@ public class PayResult {
     }
 
     public static PayResult fromWXPay(BaseResp resp) {
-        PayResult result = new PayResult(2); // 2 微信
+        PayResult result = new PayResult(PayType.WXPAY);
         // resp must not be null. A response of another command type gets a fixed error and no
         // errorCode.
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {

@@ -23,6 +23,7 @@ import com.elsalio.shop.data.dto.ProfileDto;
 import com.elsalio.shop.data.dto.ScanRecordDtoWrapper;
 import com.elsalio.shop.data.dto.SearchDto;
 import com.elsalio.shop.data.po.Account;
+import com.elsalio.shop.data.type.ResponseCode;
 import com.elsalio.shop.mvp.model.file.FileManager;
 import com.elsalio.shop.util.Lists;
 import com.elsalio.shop.util.Values;
@@ -71,7 +72,7 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
         // getHost() is static, so it is usable here before any instance state exists.
         api = getRetrofit(getHost()).create(ApiService.class);
         // These codes must stay in step with the check in onResponse.
-        setResponseCodeListener(this, 10001, 10002);
+        setResponseCodeListener(this, ResponseCode.UNAUTHORIZED, ResponseCode.UNAUTHORIZED2);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
     public boolean onResponse(FDResponse fdResponse) {
         // Either code clears the session through Master.logout and returns true. Any other code
         // returns false.
-        if (fdResponse.getCode() == 10001 || fdResponse.getCode() == 10002) {
+        if (fdResponse.getCode() == ResponseCode.UNAUTHORIZED || fdResponse.getCode() == ResponseCode.UNAUTHORIZED2) {
             Master.logout();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.elsalio.shop.mvp.model.api;
 
+import com.elsalio.shop.data.type.ResponseCode;
 import com.sellarel.fdroid.mvp.model.api.bean.FDResponse;
 
 public class Response<T> implements FDResponse<T> {
@@ -10,7 +11,7 @@ public class Response<T> implements FDResponse<T> {
     @Override
     public boolean isSuccess() {
         // Only 10000 counts as success. 10001 and 10002 trigger logout in ApiWrapper.onResponse.
-        return code == 10000;
+        return code == ResponseCode.SUCCESS;
     }
 
     @Override

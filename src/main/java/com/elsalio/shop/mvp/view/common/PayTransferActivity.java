@@ -18,6 +18,7 @@ import com.elsalio.shop.R;
 import com.elsalio.shop.base.BaseActivity;
 import com.elsalio.shop.data.doo.PayResult;
 import com.elsalio.shop.data.signal.SignalPayFinish;
+import com.elsalio.shop.data.type.PayType;
 import com.elsalio.shop.mvp.model.api.ApiWrapper;
 import com.elsalio.shop.util.PayUtils;
 
@@ -110,7 +111,7 @@ public class PayTransferActivity extends BaseActivity
     private void pay()
     {
         // Checked before payOrder so no order request is sent when WeChat cannot pay.
-        if(mPayType == 2)
+        if(mPayType == PayType.WXPAY)
         {
             IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
             // 微信未安装或版本不支持支付
@@ -133,7 +134,7 @@ public class PayTransferActivity extends BaseActivity
 
                         // A type 1 result is final when it returns. For other types only a failure
                         // is reported here; success waits for SignalPayFinish.
-                        if(data.payType == 1)
+                        if(data.payType == PayType.ALIPAY)
                             handlePayResult(data);
                         else if(!data.success)
                             result(data.error);
@@ -155,10 +156,10 @@ public class PayTransferActivity extends BaseActivity
                 PayResult payResult = null;
                 switch(mPayType)
                 {
-                    case 1:
+                    case PayType.ALIPAY:
                         payResult = PayUtils.payAlipay(PayTransferActivity.this, orderInfo);
                         break;
-                    case 2:
+                    case PayType.WXPAY:
                         payResult = PayResult.checkError(mPayType, PayUtils.payWXPay(PayTransferActivity.this, orderInfo));
                         break;
                 }

@@ -2,6 +2,7 @@ package com.elsalio.shop.mvp.view.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -51,7 +52,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener
         // A missing or empty url closes the page before any layout is set.
         if(finishWhenEmpty(mUrl)) return;
         
-        setContentView(R.layout.activity_web, -1);
+        setContentView(R.layout.activity_web, Color.WHITE);
     }
 
     @Override
@@ -60,12 +61,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.back).setOnClickListener(this);
         mTitle = findViewById(R.id.title);
         
-        // -1 is MATCH_PARENT for both sides; the top margin keeps web content below the title bar.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        // The top margin keeps web content below the title bar.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.topMargin = getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
     
         mWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) findViewById(R.id.container), lp)
+                .setAgentWebParent(findViewById(R.id.container), lp)
                 .closeIndicator()
                 .setWebChromeClient(new WebChromeClient() {
                     @Override

@@ -1,6 +1,7 @@
 package com.elsalio.shop.mvp.view.common;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_welcome, -1);
+        setContentView(R.layout.activity_welcome, Color.WHITE);
 
         // Written on create, so the guide counts as seen even if the user leaves before tapping
         // go.

@@ -2,6 +2,7 @@ package com.elsalio.shop.mvp.view.gate;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,9 +43,9 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        statusBarColor = 0;
+        statusBarColor = Color.TRANSPARENT;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login, -1);
+        setContentView(R.layout.activity_login, Color.WHITE);
     }
 
     private EditText mPhone;

@@ -1,6 +1,7 @@
 package com.elsalio.shop.mvp.view.gate;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -62,7 +63,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract.View, Regist
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        statusBarColor = 0;
+        statusBarColor = Color.TRANSPARENT;
         super.onCreate(savedInstanceState);
         // A missing type reads as -1, and only the three TYPE_ values are accepted.
         mType = getIntent().getIntExtra(PARAM_TYPE, -1);
@@ -70,7 +71,7 @@ public class RegisterActivity extends BaseActivity<RegisterContract.View, Regist
             finish();
             return;
         }
-        setContentView(R.layout.activity_register, -1);
+        setContentView(R.layout.activity_register, Color.WHITE);
     }
 
     private TextView mSend;

@@ -44,10 +44,10 @@ public class SplashActivity extends BaseActivity<SplashContract.View, SplashCont
             finish();
             return;
         }
-        // Only mode 1 moves on; mode 3 shows its info and stays on the splash, and any other mode
+        // Only NORMAL moves on; FAIL shows its info and stays on the splash, and any other mode
         // does nothing.
         switch (mode.mode) {
-            case 1:
+            case StartMode.NORMAL:
                 // The stored "welcome" key decides whether the welcome screen is shown first.
                 if (SP.contains("welcome")) {
                     into();
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity<SplashContract.View, SplashCont
                     WelcomeActivity.start(this, REQ_WELCOME);
                 }
                 break;
-            case 3:
+            case StartMode.FAIL:
                 T.showL(this, mode.info);
                 break;
         }

@@ -2,6 +2,7 @@ package com.elsalio.shop.mvp.view.home;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class TokenInvalidDialog extends BaseDialog implements View.OnClickListen
     }
 
     public TokenInvalidDialog() {
-        super(1, false, false);
+        super(Gravity.CENTER_HORIZONTAL, false, false);
     }
 
     @Override

@@ -391,7 +391,7 @@ public class MallActivity extends BaseActivity<MallContract.View, MallContract.P
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode && REQ_SEARCH == requestCode && null != data) {
-            mInitValue = Values.ifEmpty(data.getStringExtra(PARAM_VALUE));
+            mInitValue = Values.ifEmpty(data.getStringExtra(SearchActivity.RESULT_VALUE));
             // Drops the filter string so the new search value is the one queried.
             mValue = null;
             refresh();

@@ -204,7 +204,7 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
                     if (data != null) {
                         for (FragmentWrapper<Integer> wrapper : mFragmentWrappers) {
                             if (wrapper.fragment instanceof OrderListFragment) {
-                                ((OrderListFragment) wrapper.fragment).onOrderUpdate(data.getStringExtra("order_id"));
+                                ((OrderListFragment) wrapper.fragment).onOrderUpdate(data.getStringExtra(OrderDetailActivity.RESULT_ORDER_ID));
                             }
                         }
                     }

@@ -20,6 +20,8 @@ import com.elsalio.shop.data.binder.OrderDetailGoodsBinder;
 import com.elsalio.shop.data.doo.Address;
 import com.elsalio.shop.data.doo.OrderDetail;
 import com.elsalio.shop.data.doo.OrderGoods;
+import com.elsalio.shop.data.type.OrderStatus;
+import com.elsalio.shop.data.type.PayType;
 import com.elsalio.shop.mvp.presenter.order.OrderDetailContract;
 import com.elsalio.shop.mvp.presenter.order.OrderDetailPresenter;
 import com.elsalio.shop.mvp.view.common.PayTransferActivity;
@@ -99,7 +101,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
             orderId = mOrderDetail.id;
             mConfirmOrder = true;
         } else {
-            orderId = (String) getIntent().getStringExtra(RESULT_ORDER_ID);
+            orderId = getIntent().getStringExtra(RESULT_ORDER_ID);
         }
         // Without an id nothing is set up, not even the layout.
         if (finishWhenEmpty(orderId)) return;
@@ -181,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
         // need pay
         int orderType = mOrderDetail.getOrderType();
         // create or confirm
-        if (orderType == 1) {
+        if (orderType == OrderStatus.PAY) {
             mTitle.setText(mConfirmOrder ? "确认订单" : "待付款订单");
             findViewById(R.id.addressWrapper).setOnClickListener(this);
             ((ViewStub) findViewById(R.id.payVS)).inflate();
@@ -215,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
             code.setText(mOrderDetail.orderCode);
             createTime.setText(DateTimeUtil.string(mOrderDetail.orderCDate, "yyyy.MM.dd HH:mm"));
             TextView orderStatus = findViewById(R.id.orderStatus);
-            if (mOrderDetail.getOrderType() == 2) {
+            if (mOrderDetail.getOrderType() == OrderStatus.DELIVER) {
                 mTitle.setText("进行中订单");
                 // Only goodSendStatus 1 offers the confirm-receipt action; every other value shows
                 // the waiting-to-ship label.
@@ -232,7 +234,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
                 } else {
                     orderStatus.setText("待发货");
                 }
-            } else if (mOrderDetail.getOrderType() == 3) {
+            } else if (mOrderDetail.getOrderType() == OrderStatus.COMPLETE) {
                 orderStatus.setText("已完成");
                 TextView receiveTime = findViewById(R.id.receiveTime);
                 ((View) receiveTime.getParent()).setVisibility(View.VISIBLE);
@@ -245,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
 
         if (!mConfirmOrder) {// need set property
             switch (mOrderDetail.getOrderType()) {
-                case 1:
+                case OrderStatus.PAY:
                     mStatus.setText("待付款");
                     mStatusImage.setImageResource(R.drawable.icon_order_detail_pay);
                     // Remaining time is clamped to 0, so an already passed deadline goes straight
@@ -272,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
                     };
                     mDownTimer.start();
                     break;
-                case 2:
+                case OrderStatus.DELIVER:
                     mStatus.setText(mOrderDetail.goodSendStatus == 2 ? "待发货" : "待收货");
                     mStatusImage.setImageResource(R.drawable.icon_order_detail_deliver);
                     if (mOrderDetail.goodSendStatus == 2) {
@@ -300,12 +302,12 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
                     }
 
                     break;
-                case 3:
+                case OrderStatus.COMPLETE:
                     mStatus.setText("已完成");
                     mStatusImage.setImageResource(R.drawable.icon_order_detail_complete);
                     mTime.setText("您的订单已完成，期待您下次购买");
                     break;
-                case 4:
+                case OrderStatus.UNKNOWN:
                     mStatus.setText("订单状态错误");
                     break;
             }
@@ -335,11 +337,11 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
         // Cancelled picks and results without data are ignored.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == REQ_SELECT_ADDRESS) {
-                Address address = data.getParcelableExtra("address");
+                Address address = data.getParcelableExtra(AddressActivity.RESULT_ADDRESS);
                 updateAddress(address);
             } else if (requestCode == REQ_PAY) {
-                // A null "ERROR" extra means the payment succeeded.
-                String error = data.getStringExtra("ERROR");
+                // A null ERROR extra means the payment succeeded.
+                String error = data.getStringExtra(PayTransferActivity.ERROR);
                 payResult(error);
             }
         }
@@ -364,7 +366,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.View, 
         if (mSelectAddress == null) {
             showError("请选择收货地址");
         } else
-            PayTransferActivity.start(this, REQ_PAY, mPayAlipay.isSelected() ? 1 : 2, mOrderDetail.id, mSelectAddress.id);
+            PayTransferActivity.start(this, REQ_PAY, mPayAlipay.isSelected() ? PayType.ALIPAY : PayType.WXPAY, mOrderDetail.id, mSelectAddress.id);
     }
 
     private void receive() {

@@ -3,6 +3,7 @@ package com.elsalio.shop.mvp.view.home.tab;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,6 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 		implements MallContract.View, View.OnClickListener,
 		MallAction, SpaceWipeView.OnStateChangeListener, OnRefreshListener, OnLoadMoreListener {
 
-	private static final String PARAM_VALUE = "value";
 	private static final int REQ_SEARCH = 10;
 
 	public static MallFragment newInstance() {
@@ -197,7 +197,7 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 	@Override
 	public void onVisible(boolean visible) {
 		if (mAction != null) {
-			mAction.setStatusBarColor(-1);
+			mAction.setStatusBarColor(Color.WHITE);
 			mAction.toggleStatusMode(true);
 		}
 
@@ -450,7 +450,7 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 		if (resultCode == Activity.RESULT_OK && requestCode == REQ_SEARCH) {
 			if (data != null) {
 				// A new keyword replaces the filter query. Clearing mValue makes load() use it.
-				mInitValue = Values.ifEmpty(data.getStringExtra(PARAM_VALUE));
+				mInitValue = Values.ifEmpty(data.getStringExtra(SearchActivity.RESULT_VALUE));
 				mValue = null;
 
 				refresh();
