@@ -21,7 +21,7 @@ import java.util.Objects;
 public class NotificationUtil {
     public static void sendIMNotification(Context context, String imId, long unreadCount, String title, String content) {
         NotificationManager nm = Objects.requireNonNull((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        NotificationCompat.Builder notification;
+        NotificationCompat.Builder builder;
         // Android 8+ requires a channel. It is created only once, because the system keeps the
         // user's settings for an existing channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -32,17 +32,17 @@ public class NotificationUtil {
                 notificationChannel.setShowBadge(true); //设置小圆点角标
                 nm.createNotificationChannel(notificationChannel);
             }
-            notification = new NotificationCompat.Builder(context, channelId); //channelId复用
+            builder = new NotificationCompat.Builder(context, channelId); //channelId复用
         } else {
             // The channel id is ignored below Android 8.
-            notification = new NotificationCompat.Builder(context, "default");
+            builder = new NotificationCompat.Builder(context, "default");
         }
         Intent intent = SingleChatActivity.getIntent(context, imId);
         // The request code comes from imId, so each chat keeps its own PendingIntent and
         // FLAG_UPDATE_CURRENT replaces only the extras of the same chat.
         PendingIntent pi = PendingIntent.getActivity(context, imId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The unread suffix is added only when there is more than one unread message.
-        notification.setContentTitle(unreadCount > 1 ? title + "(" + unreadCount + "条未读消息)" : title)
+        builder.setContentTitle(unreadCount > 1 ? title + "(" + unreadCount + "条未读消息)" : title)
                 .setContentText(content)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -52,6 +52,6 @@ public class NotificationUtil {
                 .build();
         // The id comes from imId, so a new message replaces the earlier notification for the same
         // chat. Different ids with equal hashes also replace each other.
-        nm.notify(imId.hashCode(), notification.build());
+        nm.notify(imId.hashCode(), builder.build());
     }
 }

@@ -28,20 +28,20 @@ public class ScreenUtils {
         density = metrics.density;
         scaledDensity = metrics.scaledDensity;
         // Each dpN truncates. Example at density 2.75: dp1 is 2 and dp3 is 8 (from 8.25).
-        float add = dp2pxFloat(1);
-        dp1 = (int) add;
-        dp2 = (int) (add * 2f);
-        dp3 = (int) (add * 3f);
-        dp4 = (int) (add * 4f);
-        dp5 = (int) (add * 5f);
-        dp6 = (int) (add * 6f);
-        dp7 = (int) (add * 7f);
-        dp10 = (int) (add * 10f);
-        dp13 = (int) (add * 13f);
-        dp15 = (int) (add * 15f);
-        dp18 = (int) (add * 18f);
-        dp20 = (int) (add * 20f);
-        dp30 =  (int) (add * 30f);
+        float pxPerDp = dp2pxFloat(1);
+        dp1 = (int) pxPerDp;
+        dp2 = (int) (pxPerDp * 2f);
+        dp3 = (int) (pxPerDp * 3f);
+        dp4 = (int) (pxPerDp * 4f);
+        dp5 = (int) (pxPerDp * 5f);
+        dp6 = (int) (pxPerDp * 6f);
+        dp7 = (int) (pxPerDp * 7f);
+        dp10 = (int) (pxPerDp * 10f);
+        dp13 = (int) (pxPerDp * 13f);
+        dp15 = (int) (pxPerDp * 15f);
+        dp18 = (int) (pxPerDp * 18f);
+        dp20 = (int) (pxPerDp * 20f);
+        dp30 =  (int) (pxPerDp * 30f);
     }
 
     public static int getScreenWidth() {

@@ -158,7 +158,7 @@ public class GoodsCartBinder extends ItemViewBinder<GoodsCart, GoodsCartBinder.V
         } else {
           // Activity items ("1") open by activityId, and all others open by goodsId.
           if (bean.isActivity.equals("1")) {
-            GoodsDetailActivity.startActivity(itemView.getContext(), bean.activityId);
+            GoodsDetailActivity.startActivityGoods(itemView.getContext(), bean.activityId);
           } else {
             GoodsDetailActivity.startGoods(itemView.getContext(), bean.goodsId);
           }

@@ -103,22 +103,22 @@ public class HomeBannerBinder extends ItemViewBinder<HomeBannerVo, HomeBannerBin
 
     }
 
-    void banner(boolean rooting) {
-      if (rooting) {
+    void banner(boolean start) {
+      if (start) {
         banner.startAutoScroll();
       } else {
         banner.stopAutoScroll();
       }
     }
 
-    void notice(boolean rooting) {
+    void notice(boolean start) {
       // Null notices hide wrapper, notice and marquee on both attach and detach. An empty list
       // still shows them.
       if (bean.notices == null) {
         Views.gone(wrapper, notice, marquee);
       } else {
         Views.visible(wrapper, notice, marquee);
-        if (rooting) {
+        if (start) {
           marquee.startWithList(bean.notices);
         } else {
           marquee.stopFlipping();

@@ -70,7 +70,7 @@ public class HomeGroupBuyingBinder extends ItemViewBinder<HomeGroupBuyingVo, Hom
       // Repeated taps are dropped here, so one tap opens only one detail screen.
       if (Views.isFastDoubleClick(v)) return;
       // bean.id comes from the latest bind.
-      GoodsDetailActivity.startActivity(itemView.getContext(), bean.id);
+      GoodsDetailActivity.startActivityGoods(itemView.getContext(), bean.id);
     }
   }
 }

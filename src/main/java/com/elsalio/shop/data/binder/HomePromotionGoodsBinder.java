@@ -88,7 +88,7 @@ public class HomePromotionGoodsBinder extends ItemViewBinder<HomePromotionGoodsV
       if (Views.isFastDoubleClick(v)) return;
 
       // start goods detail
-      GoodsDetailActivity.startActivity(itemView.getContext(), bean.id);
+      GoodsDetailActivity.startActivityGoods(itemView.getContext(), bean.id);
     }
 
     /** 按序号设置左右内边距 */

@@ -27,8 +27,8 @@ public class OrderFootBinder extends ItemViewBinder<OrderFootVo, OrderFootBinder
 
 	private OrderListAction mAction;
 
-	public OrderFootBinder(OrderListAction Action) {
-		mAction = Action;
+	public OrderFootBinder(OrderListAction action) {
+		mAction = action;
 	}
 
 	@NonNull

@@ -21,8 +21,8 @@ public class OrderHeadBinder extends ItemViewBinder<OrderHeadVo, OrderHeadBinder
 
 	private OrderListAction mAction;
 
-	public OrderHeadBinder(OrderListAction Action) {
-		mAction = Action;
+	public OrderHeadBinder(OrderListAction action) {
+		mAction = action;
 	}
 
 	@NonNull

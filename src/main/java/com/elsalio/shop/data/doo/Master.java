@@ -87,7 +87,7 @@ public class Master {
      */
     public static void refreshProfileSync() throws Exception {
         if (!ApiTools.check()) return;
-        onRefreshProfile(ApiWrapper.getInstance().refreshProfile_());
+        onRefreshProfile(ApiWrapper.getInstance().refreshProfileSync());
     }
 
     /**

@@ -71,7 +71,7 @@ public class OrderCard implements Vo {
         }
     }
 
-    public String geRepayStatus() {
+    public String getRepayStatus() {
         switch (repayStatus) {
             case 1:
                 return "已付款";

@@ -7,8 +7,8 @@ import com.elsalio.shop.data.doo.PayResult;
  */
 public class SignalPayFinish {
 
-    public SignalPayFinish(PayResult pRet) {
-        payResult = pRet;
+    public SignalPayFinish(PayResult payResult) {
+        this.payResult = payResult;
     }
 
     public PayResult payResult;

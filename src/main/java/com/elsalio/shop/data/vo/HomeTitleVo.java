@@ -11,9 +11,9 @@ public class HomeTitleVo implements Vo {
     /**
      * Argument order differs from field order: title, subtitle, then resId.
      */
-    public HomeTitleVo(String t, String st, int resId) {
+    public HomeTitleVo(String title, String subtitle, int resId) {
         this.resId = resId;
-        title = t;
-        subtitle = st;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 }

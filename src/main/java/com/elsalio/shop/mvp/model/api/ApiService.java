@@ -34,7 +34,7 @@ import retrofit2.http.Path;
  * Response, and Void marks calls whose payload is ignored. Methods returning Call run only when
  * the caller executes or enqueues them, while Observable methods run on subscribe. Changing a
  * method's return type therefore changes how every caller drives it. refreshProfile and
- * refreshProfile_ hit the same path and differ only in that return type, so keep their paths in
+ * refreshProfileSync hit the same path and differ only in that return type, so keep their paths in
  * step. Body methods take a prebuilt RequestBody, so the caller owns the field names and the media
  * type. Path values are URL-encoded by Retrofit, which means delCarts receives all ids as one
  * segment. The type argument of payOrder must be a PayType value, 1 or 2. logout is the only
@@ -108,7 +108,7 @@ public interface ApiService {
     Observable<Response<ProfileDto>> refreshProfile(@Path("userId") String userId);
     // 获取个人信息
     @GET("user/userInfo/{userId}")
-    Call<Response<ProfileDto>> refreshProfile_(@Path("userId") String userId);
+    Call<Response<ProfileDto>> refreshProfileSync(@Path("userId") String userId);
     // 退出登录
     @POST("logout")
     Call<Response<Void>> logout(@Header("token") String token);

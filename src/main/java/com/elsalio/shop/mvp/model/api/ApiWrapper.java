@@ -166,8 +166,8 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
         return api.refreshProfile(Master.uid()).compose(applySchedulersNew());
     }
 
-    public ProfileDto refreshProfile_() throws Exception {
-        return call(api.refreshProfile_(Master.uid()));
+    public ProfileDto refreshProfileSync() throws Exception {
+        return call(api.refreshProfileSync(Master.uid()));
     }
 
     public void refreshToken() throws Exception {
@@ -225,26 +225,26 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
                 .compose(applySchedulersNew());
     }
 
-    public Observable<Void> createAddress(String title,
-                                          String mobile,
-                                          String provinceMode,
-                                          String cityMode,
-                                          String cityAreaMode,
-                                          String address,
-                                          boolean describe) {
-        return api.createAddress(json("userId", Integer.valueOf(Master.uid()), "name", title, "phone", mobile, "provinceName", provinceMode, "cityName", cityMode, "areaName", cityAreaMode, "detailAddress", address, "isDefault", Values.flag(describe)))
+    public Observable<Void> createAddress(String name,
+                                          String phone,
+                                          String province,
+                                          String city,
+                                          String district,
+                                          String detail,
+                                          boolean isDefault) {
+        return api.createAddress(json("userId", Integer.valueOf(Master.uid()), "name", name, "phone", phone, "provinceName", province, "cityName", city, "areaName", district, "detailAddress", detail, "isDefault", Values.flag(isDefault)))
                 .compose(applySchedulers());
     }
 
     public Observable<Void> modifyAddress(String id,
-                                          String title,
-                                          String mobile,
-                                          String provinceMode,
-                                          String cityMode,
-                                          String cityAreaMode,
-                                          String address,
-                                          boolean describe) {
-        return api.modifyAddress(json("userId", Integer.valueOf(Master.uid()), "id", Integer.valueOf(id), "name", title, "phone", mobile, "provinceName", provinceMode, "cityName", cityMode, "areaName", cityAreaMode, "detailAddress", address, "isDefault", Values.flag(describe)))
+                                          String name,
+                                          String phone,
+                                          String province,
+                                          String city,
+                                          String district,
+                                          String detail,
+                                          boolean isDefault) {
+        return api.modifyAddress(json("userId", Integer.valueOf(Master.uid()), "id", Integer.valueOf(id), "name", name, "phone", phone, "provinceName", province, "cityName", city, "areaName", district, "detailAddress", detail, "isDefault", Values.flag(isDefault)))
                 .compose(applySchedulers());
     }
 
@@ -307,9 +307,9 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
                 .compose(applySchedulersNew());
     }
 
-    public Observable<String> payOrder(int orderType, String id, String payType) {
-        // ApiService takes payType, id, orderType, which is not this method's parameter order.
-        return api.payOrder(payType, id, orderType)
+    public Observable<String> payOrder(int payType, String orderId, String addressId) {
+        // ApiService takes addressId, orderId, payType, which is not this method's parameter order.
+        return api.payOrder(addressId, orderId, payType)
                 .compose(applySchedulersNew());
     }
 
@@ -323,8 +323,8 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
                 .compose(applySchedulersNew());
     }
 
-    public Observable<Logistics> logistics(String parcelNo) {
-        return api.logistics(parcelNo)
+    public Observable<Logistics> logistics(String orderId) {
+        return api.logistics(orderId)
                 .compose(applySchedulers());
     }
 

@@ -11,7 +11,7 @@ public interface LoginContract {
 
         public abstract void loginByUserInfo(LoginDto dto);
 
-        public abstract void loginByWX(String username, String password);
+        public abstract void loginByPassword(String username, String password);
     }
 
     interface View extends BaseView {

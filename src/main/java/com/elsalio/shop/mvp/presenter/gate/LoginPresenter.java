@@ -39,7 +39,7 @@ public class LoginPresenter extends LoginContract.Presenter {
      * runs before the profile is requested. onRefreshProfile runs before the view is told.
      */
     @Override
-    public void loginByWX(String username, String password) {
+    public void loginByPassword(String username, String password) {
         lifecycle(withNet(ApiWrapper.getInstance().login(username, password), this))
                 .doOnNext(dto -> this.onLogin(dto, "phone"))
                 .flatMap(dto -> ApiWrapper.getInstance().refreshProfile())

@@ -12,9 +12,9 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     @Override
     public void sendCode(int type, String phone) {
         // type 2 requests the password-reset code, anything else the register code
-        String st = type != 2 ? "1" : "2";
+        String codeType = type != 2 ? "1" : "2";
         // For example, type 0 or 1 both send "1", and only type 2 sends "2".
-        lifecycle(withNet(ApiWrapper.getInstance().sendCode(st, phone), this))
+        lifecycle(withNet(ApiWrapper.getInstance().sendCode(codeType, phone), this))
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish2<Void>() {
                     @Override
                     public void start() {

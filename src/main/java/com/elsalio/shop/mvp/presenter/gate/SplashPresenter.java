@@ -17,7 +17,7 @@ public class SplashPresenter extends SplashContract.Presenter {
                 // 主方法，启动前的准备工作写在这
                 long start = System.currentTimeMillis();
 
-                StartMode mode = doSomeThing();  // 可能会抛出异常
+                StartMode mode = prepareStart();  // 可能会抛出异常
 
                 // Pads the work up to minTime. For example, minTime 2000 with 600 ms used sleeps
                 // 1400 ms, and slower work is not cut short.
@@ -46,7 +46,7 @@ public class SplashPresenter extends SplashContract.Presenter {
     /**
      * 基本操作
      */
-    private StartMode doSomeThing() {
+    private StartMode prepareStart() {
         // Blocks until the core startup thread is done. runIO keeps this wait off the main thread.
         BaseApp.getInstance().waitCoreThread(); // 到此线程等待
         initOption();

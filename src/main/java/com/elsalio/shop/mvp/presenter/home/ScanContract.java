@@ -26,7 +26,7 @@ public interface ScanContract {
          *
          * @param message
          */
-        void scanRecode(String message);
+        void scanRecord(String message);
     }
 
     abstract class Presenter extends BasePresenter<View> {
@@ -40,6 +40,6 @@ public interface ScanContract {
         /**
          * 扫描二维码
          */
-        public abstract void scanRecode(String recode);
+        public abstract void scanRecord(String code);
     }
 }

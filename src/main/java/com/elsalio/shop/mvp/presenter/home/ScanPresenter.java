@@ -62,10 +62,10 @@ public class ScanPresenter extends ScanContract.Presenter {
     }
 
     @Override
-    public void scanRecode(String recode) {
+    public void scanRecord(String code) {
         // The request goes through lifecycle and withNet; the view gets null on success or the
         // API's failure message.
-        lifecycle(withNet(ApiWrapper.getInstance().scanRecord(recode), this))
+        lifecycle(withNet(ApiWrapper.getInstance().scanRecord(code), this))
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish<Void>() {
                     @Override
                     public void start() {
@@ -74,12 +74,12 @@ public class ScanPresenter extends ScanContract.Presenter {
 
                     @Override
                     public void success(Void value) {
-                        if (isActive()) mView.scanRecode(null);
+                        if (isActive()) mView.scanRecord(null);
                     }
 
                     @Override
                     public void fail(Throwable e, String message) {
-                        if (isActive()) mView.scanRecode(message);
+                        if (isActive()) mView.scanRecord(message);
                     }
 
                     @Override

@@ -14,6 +14,6 @@ public interface LogisticsContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void getLogistics(String trackingNumber);
+        public abstract void getLogistics(String orderId);
     }
 }

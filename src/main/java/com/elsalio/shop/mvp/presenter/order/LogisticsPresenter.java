@@ -6,10 +6,10 @@ import com.elsalio.shop.mvp.model.api.ApiWrapper;
 
 public class LogisticsPresenter extends LogisticsContract.Presenter {
     @Override
-    public void getLogistics(String trackingNumber) {
+    public void getLogistics(String orderId) {
         // A dialog covers the request. Results are dropped once the presenter is inactive, but
         // stop still hides the dialog.
-        lifecycle(withNet(ApiWrapper.getInstance().logistics(trackingNumber)))
+        lifecycle(withNet(ApiWrapper.getInstance().logistics(orderId)))
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish<Logistics>() {
                     @Override
                     public void start() {

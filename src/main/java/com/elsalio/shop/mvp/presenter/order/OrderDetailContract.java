@@ -16,8 +16,8 @@ public interface OrderDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void getOrderDetail(String orderNumber);
+        public abstract void getOrderDetail(String orderId);
 
-        public abstract void receive(String orderNumber);
+        public abstract void receive(String orderId);
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class OrderDetailPresenter extends OrderDetailContract.Presenter {
     @Override
-    public void getOrderDetail(String orderNumber) {
+    public void getOrderDetail(String orderId) {
         // Each response is wrapped in an OrderDetail before delivery. Results are observed on the
         // main thread because the callbacks update the view.
-        lifecycle(withNet(ApiWrapper.getInstance().getOrderDetail(orderNumber), this))
+        lifecycle(withNet(ApiWrapper.getInstance().getOrderDetail(orderId), this))
                 .map(OrderDetail::new)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish<OrderDetail>() {
@@ -42,10 +42,10 @@ public class OrderDetailPresenter extends OrderDetailContract.Presenter {
     }
 
     @Override
-    public void receive(String orderNumber) {
+    public void receive(String orderId) {
         // Confirms receipt of the order under a dialog. The view gets null on success or the
         // failure message.
-        lifecycle(withNet(ApiWrapper.getInstance().receiveOrder(orderNumber), this))
+        lifecycle(withNet(ApiWrapper.getInstance().receiveOrder(orderId), this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish<Void>() {
                     @Override

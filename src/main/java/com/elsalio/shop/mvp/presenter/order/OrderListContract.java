@@ -20,6 +20,6 @@ public interface OrderListContract {
          */
         public abstract void getOrders(int state, int pageIndex);
 
-        public abstract void cancel(String orderNumber);
+        public abstract void cancel(String orderId);
     }
 }

@@ -26,10 +26,10 @@ public class OrderListPresenter extends OrderListContract.Presenter {
             public List<Vo> task() throws Exception {
                 // Type 1 filters by refund status, types 2 and 3 by order status. Any other type
                 // sends both filters empty.
-                String status = "", refundStatus = "";
+                String status = "", repayStatus = "";
                 switch (type) {
                     case 1:
-                        refundStatus = "2";
+                        repayStatus = "2";
                         break;
                     case 2:
                         status = "3";
@@ -39,7 +39,7 @@ public class OrderListPresenter extends OrderListContract.Presenter {
                         break;
                 }
                 // Requests a fixed page size of 20 orders.
-                OrderCardDtoWrapper wrapper = ApiWrapper.getInstance().getOrderList(page, 20, status, refundStatus, "");
+                OrderCardDtoWrapper wrapper = ApiWrapper.getInstance().getOrderList(page, 20, status, repayStatus, "");
                 ArrayList<Vo> orderCards = new ArrayList<>();
                 // Orders are added only when Lists.ok accepts the list. Otherwise an empty list is
                 // returned as a success.
@@ -64,8 +64,8 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     @Override
-    public void cancel(String orderNumber) {
-        lifecycle(withNet(ApiWrapper.getInstance().cancelOrder(orderNumber), this))
+    public void cancel(String orderId) {
+        lifecycle(withNet(ApiWrapper.getInstance().cancelOrder(orderId), this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish<Void>() {
                     @Override

@@ -30,9 +30,9 @@ public class CompanyCertPresenter extends CompanyCertContract.Presenter {
             }
 
             @Override
-            public void success(String s) {
+            public void success(String userStatus) {
                 if (isActive())
-                    mView.showCertStatus(s, null);
+                    mView.showCertStatus(userStatus, null);
             }
 
             @Override

@@ -27,12 +27,12 @@ public class ScanRecordPresenter extends ScanRecordContract.Presenter {
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApiWrapper.getInstance().subscriber(new ApiFinish2<FastTask.Truck<Integer, List<ScanRecordVo>>>() {
                     @Override
-                    public void success(FastTask.Truck<Integer, List<ScanRecordVo>> x) {
+                    public void success(FastTask.Truck<Integer, List<ScanRecordVo>> result) {
                         if (isActive()) {
                             // The total is shown before the records. On failure only the error is
                             // reported.
-                            mView.showTotal(x.getData());
-                            mView.showScanRecords(x.getDataExt(), null);
+                            mView.showTotal(result.getData());
+                            mView.showScanRecords(result.getDataExt(), null);
                         }
                     }
 

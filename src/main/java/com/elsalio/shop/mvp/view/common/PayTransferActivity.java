@@ -42,12 +42,12 @@ public class PayTransferActivity extends BaseActivity
     private String mAddressId;
 
     /**
-     * resultCode is used as the request code; the caller matches it in onActivityResult.
+     * requestCode is used as the request code; the caller matches it in onActivityResult.
      */
-    public static void start(Activity activity, int resultCode, int payType, String orderId, String addressId)
+    public static void start(Activity activity, int requestCode, int payType, String orderId, String addressId)
     {
         activity.startActivityForResult(new Intent(activity, PayTransferActivity.class)
-                .putExtra("payType", payType).putExtra("orderId", orderId).putExtra("addressId", addressId), resultCode);
+                .putExtra("payType", payType).putExtra("orderId", orderId).putExtra("addressId", addressId), requestCode);
     }
 
     @Override

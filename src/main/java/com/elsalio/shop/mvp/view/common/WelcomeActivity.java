@@ -33,9 +33,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     };
     private View mGo;
 
-    public static void start(FDActivity activity, int resultCode)
+    public static void start(FDActivity activity, int requestCode)
     {
-        activity.startActivityForResult(new Intent(activity, WelcomeActivity.class), resultCode);
+        activity.startActivityForResult(new Intent(activity, WelcomeActivity.class), requestCode);
     }
 
     @Override

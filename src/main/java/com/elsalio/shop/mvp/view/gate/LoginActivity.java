@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginContract.View, LoginContrac
         String phone = mPhone.getText().toString();
         String password = mPassword.getText().toString();
         Views.clearFocus(mPhone, mPassword);
-        mPresenter.loginByWX(phone, password);
+        mPresenter.loginByPassword(phone, password);
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.elsalio.shop.util.Views;
 public class MainActivity extends BaseActivity<MainContract.View, MainContract.Presenter> implements MainContract.View,
         MainAction, View.OnClickListener {
 
-    public static void start(Context mContext) {
-        mContext.startActivity(new Intent(mContext, MainActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
     }
 
     private TextView mTabHome;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity<MainContract.View, MainContract.P
     }
 
     @Override
-    public void onSelfStatusChange(boolean hasValue) {
+    public void onSelfStatusChange(boolean isLogin) {
         // Only fragments that already exist are notified. The others stay null until their tab is
         // first opened.
         if (mZoneFragment != null) {

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class ScanActivity extends BaseActivity<ScanContract.View, ScanContract.Presenter> implements ScanContract.View,
         ConfirmDialog.Callback, View.OnClickListener {
 
-    public static void start(Context mContext) {
-        mContext.startActivity(new Intent(mContext, ScanActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ScanActivity.class));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ScanActivity extends BaseActivity<ScanContract.View, ScanContract.P
             JSONObject object = new JSONObject(result.getContent());
             String id = object.optString("id","0");
             // The id travels as the dialog's tag. On confirm, the key handed to onConfirm is
-            // passed on to scanRecode. A rescan of the same code while its dialog is open adds none.
+            // passed on to scanRecord. A rescan of the same code while its dialog is open adds none.
             ConfirmDialog
                     .newInstance("确认出货", "是否确认出货", "取消","确定",true)
                     .showOne(getSupportFragmentManager(),id);
@@ -170,7 +170,7 @@ public class ScanActivity extends BaseActivity<ScanContract.View, ScanContract.P
     }
 
     @Override
-    public void scanRecode(String error) {
+    public void scanRecord(String error) {
         if (showError(error)) return;
         showSuccess("出货成功");
     }
@@ -267,7 +267,7 @@ public class ScanActivity extends BaseActivity<ScanContract.View, ScanContract.P
     @Override
     public void onConfirm(String key, boolean confirm) {
         if (confirm) {
-            mPresenter.scanRecode(key);
+            mPresenter.scanRecord(key);
         }
     }
 

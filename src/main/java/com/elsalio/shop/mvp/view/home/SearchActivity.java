@@ -37,8 +37,8 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchCont
     private static final String PARAM_RESULT = "result";
     public static final String RESULT_VALUE = "value";
 
-    public static void start(Context mContext) {
-        mContext.startActivity(new Intent(mContext, SearchActivity.class)
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class)
                 .putExtra(PARAM_RESULT, false));
     }
 
@@ -46,13 +46,13 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchCont
      * Both requestCode overloads set PARAM_RESULT to true, so the chosen value comes back in the
      * caller's onActivityResult.
      */
-    public static void start(FDActivity mActivity, int requestCode) {
-        mActivity.startActivityForResult(new Intent(mActivity, SearchActivity.class)
+    public static void start(FDActivity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SearchActivity.class)
                 .putExtra(PARAM_RESULT, true), requestCode);
     }
 
-    public static void start(FDFragment mFragment, int requestCode) {
-        mFragment.startActivityForResult(new Intent(mFragment.requireContext(), SearchActivity.class)
+    public static void start(FDFragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.requireContext(), SearchActivity.class)
                 .putExtra(PARAM_RESULT, true), requestCode);
     }
 
@@ -108,8 +108,8 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchCont
     }
 
     @Override
-    public void onClickSearchValue(SearchValue mValue) {
-        search(mValue.value);
+    public void onClickSearchValue(SearchValue value) {
+        search(value.value);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class TokenInvalidDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void initView(Context mContext, View rootView) {
+    public void initView(Context context, View rootView) {
         View ok = rootView.findViewById(R.id.ok);
         ok.setOnClickListener(this);
         Dialog dialog = getDialog();
         // Consuming BACK leaves the OK button as the only way to close the dialog.
-        dialog.setOnKeyListener((dialog1, keyCode, event) ->
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) ->
                 keyCode == KeyEvent.KEYCODE_BACK);
     }
 

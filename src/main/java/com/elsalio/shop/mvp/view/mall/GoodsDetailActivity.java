@@ -57,7 +57,7 @@ public class GoodsDetailActivity extends BaseActivity<GoodsDetailContract.View, 
         start(context, goodsId, GOODS_TYPE_GOODS);
     }
 
-    public static void startActivity(Context context, String goodsId) {
+    public static void startActivityGoods(Context context, String goodsId) {
         start(context, goodsId, GOODS_TYPE_ACTIVITY);
     }
 

@@ -286,16 +286,16 @@ public class MallActivity extends BaseActivity<MallContract.View, MallContract.P
     }
 
     @Override
-    public void onSelectBrand(FilterBrand b) {
+    public void onSelectBrand(FilterBrand brand) {
         // Picking the current brand again only closes the panel. Nothing is re-queried.
-        if (!mBrandBinder.isSelect(b)) {
+        if (!mBrandBinder.isSelect(brand)) {
             mClean.setEnabled(true);
-            mFilterBrand.setText(b.name);
-            mBrandBinder.setSelect(b);
+            mFilterBrand.setText(brand.name);
+            mBrandBinder.setSelect(brand);
             // Narrows the type and spec lists to the comma-separated values this brand supports.
             // The brand list itself is left intact. With no entry in the map, the lists are
             // unchanged.
-            GoodsTypeDto dto = mMallFilter.brandMaps.get(b.name);
+            GoodsTypeDto dto = mMallFilter.brandMaps.get(brand.name);
             if (null != dto) {
                 mFilterTypes.clear();
                 for (String type : dto.supportType.split(",")) {
@@ -314,13 +314,13 @@ public class MallActivity extends BaseActivity<MallContract.View, MallContract.P
     }
 
     @Override
-    public void onSelectType(FilterType t) {
-        if (!mTypeBinder.isSelect(t)) {
+    public void onSelectType(FilterType type) {
+        if (!mTypeBinder.isSelect(type)) {
             mClean.setEnabled(true);
-            mFilterType.setText(t.name);
-            mTypeBinder.setSelect(t);
+            mFilterType.setText(type.name);
+            mTypeBinder.setSelect(type);
             // Same narrowing as for brands, here applied to the brand and spec lists.
-            GoodsTypeDto dto = mMallFilter.typeMaps.get(t.name);
+            GoodsTypeDto dto = mMallFilter.typeMaps.get(type.name);
             if (null != dto) {
                 mFilterBrands.clear();
                 for (String brand : dto.supportBrand.split(",")) {
@@ -338,13 +338,13 @@ public class MallActivity extends BaseActivity<MallContract.View, MallContract.P
     }
 
     @Override
-    public void onSelectSpec(FilterSpec s) {
-        if (!mSpecBinder.isSelect(s)) {
+    public void onSelectSpec(FilterSpec spec) {
+        if (!mSpecBinder.isSelect(spec)) {
             mClean.setEnabled(true);
-            mFilterSpec.setText(s.name);
-            mSpecBinder.setSelect(s);
+            mFilterSpec.setText(spec.name);
+            mSpecBinder.setSelect(spec);
             // Same narrowing as for brands, here applied to the brand and type lists.
-            GoodsTypeDto dto = mMallFilter.specMaps.get(s.name);
+            GoodsTypeDto dto = mMallFilter.specMaps.get(spec.name);
             if (null != dto) {
                 mFilterBrands.clear();
                 for (String brand : dto.supportBrand.split(",")) {

@@ -39,7 +39,7 @@ public class CompanyCertActivity
         extends BaseActivity<CompanyCertContract.View, CompanyCertContract.Presenter>
         implements CompanyCertContract.View, View.OnClickListener
         , PromptDialog.Callback, CompanyCertAction, TextWatcher {
-    private Disposable mImagePicker;
+    private Disposable mImagePickerDisposable;
     private EditText mName, mCode, mNickname, mPhone;
     private TextView mSubmit;
     private FAdapter<String> mAdapter;
@@ -100,7 +100,7 @@ public class CompanyCertActivity
 
     @Override
     public void addImage() {
-        mImagePicker = RxImagePicker.create(ImagePicker.class)
+        mImagePickerDisposable = RxImagePicker.create(ImagePicker.class)
                 .openGallery(this)
                 .subscribe(result -> {
                     String file = ImageUri.getRealPathFromUri(getApplication(), result.getUri());
@@ -195,6 +195,6 @@ public class CompanyCertActivity
     protected void onDestroy() {
         super.onDestroy();
         // Stops a pending gallery result from reaching the adapter after the screen is gone.
-        if (mImagePicker != null && !mImagePicker.isDisposed()) mImagePicker.dispose();
+        if (mImagePickerDisposable != null && !mImagePickerDisposable.isDisposed()) mImagePickerDisposable.dispose();
     }
 }

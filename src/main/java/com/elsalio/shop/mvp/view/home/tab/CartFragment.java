@@ -122,7 +122,7 @@ public class CartFragment extends BaseFragment<CartContract.View, CartContract.P
                 else displayMode();
                 break;
             case R.id.buy:
-                if ((boolean) mBuy.getTag()) clearing();
+                if ((boolean) mBuy.getTag()) checkout();
                 else delete();
                 break;
             case R.id.back:
@@ -134,7 +134,7 @@ public class CartFragment extends BaseFragment<CartContract.View, CartContract.P
     /**
      * 结算购物车列表
      */
-    private void clearing() {
+    private void checkout() {
         mPresenter.buy();
     }
 

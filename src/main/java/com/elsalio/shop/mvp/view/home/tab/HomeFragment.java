@@ -161,11 +161,11 @@ public class HomeFragment extends BaseFragment<HomeContract.View, HomeContract.P
     /**
      * 权限允许回调
      *
-     * @param permission scan;
+     * @param key scan;
      */
     @Override
-    public void grantedPermission(String permission) {
-        if ("scan".equals(permission)) ScanActivity.start(requireContext());
+    public void grantedPermission(String key) {
+        if ("scan".equals(key)) ScanActivity.start(requireContext());
     }
 
     @Override

@@ -205,8 +205,8 @@ public class CreateAddressActivity extends BaseActivity<CreateAddressContract.Vi
                         if (Lists.ok(city.areas)) {
                             List<String> area = new ArrayList<>();
                             areas.add(area);
-                            for (PcaDto.Area area2 : city.areas)
-                                area.add(area2.areaName);
+                            for (PcaDto.Area cityArea : city.areas)
+                                area.add(cityArea.areaName);
                         } else {
                             List<String> area = new ArrayList<>();
                             areas.add(area);
