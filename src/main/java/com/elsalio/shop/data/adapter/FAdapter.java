@@ -61,38 +61,31 @@ public class FAdapter<M> extends MultiTypeAdapter {
      * None of the add methods notify the adapter, so callers must refresh it themselves.
      */
     public void add(M m) {
-        List<Object> list = getItems();
-        list.add(m);
+        getItems().add(m);
     }
 
     public void add(int position, M m) {
-        List<Object> list = getItems();
-        list.add(position, m);
+        getItems().add(position, m);
     }
 
     public void addList(List<M> m) {
-        List<Object> list = getItems();
-        list.addAll(m);
+        getItems().addAll(m);
     }
 
     public void addList(int position, List<M> m) {
-        List<Object> list = getItems();
-        list.addAll(position, m);
+        getItems().addAll(position, m);
     }
 
     public void addListObject(List<?> m) {
-        List<Object> list = getItems();
-        list.addAll(m);
+        getItems().addAll(m);
     }
 
     public int size() {
-        List<?> list = getItems();
-        return list.size();
+        return getItems().size();
     }
 
     public boolean isEmpty() {
-        List<?> list = getItems();
-        return list.isEmpty();
+        return getItems().isEmpty();
     }
 
     /**
@@ -102,8 +95,7 @@ public class FAdapter<M> extends MultiTypeAdapter {
         if (m == null) {
             return -1;
         }
-        List<Object> list = getItems();
-        return list.indexOf(m);
+        return getItems().indexOf(m);
     }
 
     /**
@@ -114,22 +106,19 @@ public class FAdapter<M> extends MultiTypeAdapter {
         if (m == null) {
             return null;
         }
-        List<Object> list = getItems();
-        int index = list.indexOf(m);
+        int index = getItems().indexOf(m);
         return get(index);
     }
 
     public M get(int position) {
-        List<M> list = get();
-        return list.get(position);
+        return get().get(position);
     }
 
     /**
      * Returns this for chaining. Like the add methods, it does not notify the adapter.
      */
     public FAdapter clear() {
-        List<?> list = getItems();
-        list.clear();
+        getItems().clear();
         return this;
     }
 }

@@ -113,8 +113,7 @@ public class HomePromotionGoodsBinder extends ItemViewBinder<HomePromotionGoodsV
             // Milliseconds are truncated to whole seconds. For example, 90999 ms gives 90 seconds,
             // and "天" is passed as the day unit.
             String time = TimeUtil.dhms((int) (millisUntilFinished / 1000), "天", true);
-            String text = "距结束还剩" + time;
-            countdown.setText(text);
+            countdown.setText("距结束还剩" + time);
           }
 
           @Override

@@ -194,8 +194,7 @@ public class ApiWrapper extends FDApi implements ResponseCodeInterceptorListener
         for (File file : files) {
             builder.addFormDataPart("companyFile", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
-        MultipartBody multipartBody = builder.build();
-        call(api.companyCert(multipartBody));
+        call(api.companyCert(builder.build()));
     }
 
     /**

@@ -133,11 +133,7 @@ public class LoginPresenter extends LoginContract.Presenter {
             hideDialog();
             return;
         }
-        String unid = signal.profile.unionid;
-        String open = signal.profile.openid;
-        String nicknames = signal.profile.nickname;
-        String img = signal.profile.headimgurl;
-        loginByWX(unid, open, nicknames, img);
+        loginByWX(signal.profile.unionid, signal.profile.openid, signal.profile.nickname, signal.profile.headimgurl);
     }
 
     /**

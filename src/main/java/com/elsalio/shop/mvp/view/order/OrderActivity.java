@@ -74,11 +74,6 @@ public class OrderActivity extends BaseActivity<OrderContract.View, OrderContrac
         mFragmentWrappers.add(new FragmentWrapper<>(1, "待付款"));
         mFragmentWrappers.add(new FragmentWrapper<>(2, "进行中"));
         mFragmentWrappers.add(new FragmentWrapper<>(3, "已完成"));
-        if (savedInstanceState != null) {
-            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-            for (Fragment fragment : fragmentList) {
-            }
-        }
         int type = getIntent().getIntExtra(PARAM_ORDER_TYPE, 4);
         // An unknown type leaves mIndex at 0, so the screen opens on the All tab.
         switch (type) {

@@ -132,11 +132,10 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 		mRefresh.setOnRefreshListener(this);
 		mRefresh.setOnLoadMoreListener(this);
 
-		MallFragment that = this;
 		// The loading overlay sits on the refresh layout's parent. Retry reloads the current next
 		// page.
 		mGloading = Loading.getDefault().into((ViewGroup) mRefresh.getParent())
-				.withRetry(() -> that.load());
+				.withRetry(() -> load());
 
 		mRV = root.findViewById(R.id.rv);
 		mRV.setItemAnimator(null);
@@ -259,9 +258,8 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 		mValue = null;
 
 		if (mSpaceWipeView.isShowing()) {
-			MallFragment that = this;
 			// The refresh waits until the panel has finished hiding.
-			mSpaceWipeView.hide(() -> that.refresh());
+			mSpaceWipeView.hide(() -> refresh());
 		} else {
 			refresh();
 		}
@@ -354,9 +352,8 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 					mFilterSpecs.add(new FilterSpec(spec));
 			}
 
-			MallFragment that = this;
 			// The search runs only after the panel has hidden.
-			mSpaceWipeView.hide(() -> that.searchFilter());
+			mSpaceWipeView.hide(() -> searchFilter());
 		} else {
 			mSpaceWipeView.hide();
 		}
@@ -383,8 +380,7 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 					mFilterSpecs.add(new FilterSpec(spec));
 			}
 
-			MallFragment that = this;
-			mSpaceWipeView.hide(() -> that.searchFilter());
+			mSpaceWipeView.hide(() -> searchFilter());
 		} else {
 			mSpaceWipeView.hide();
 		}
@@ -411,8 +407,7 @@ public class MallFragment extends BaseFragment<MallContract.View, MallContract.P
 					mFilterTypes.add(new FilterType(type));
 			}
 
-			MallFragment that = this;
-			mSpaceWipeView.hide(() -> that.searchFilter());
+			mSpaceWipeView.hide(() -> searchFilter());
 		} else {
 			mSpaceWipeView.hide();
 		}

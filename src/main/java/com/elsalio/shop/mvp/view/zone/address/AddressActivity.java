@@ -64,13 +64,12 @@ public class AddressActivity extends BaseActivity<AddressContract.View, AddressC
         findViewById(R.id.create).setOnClickListener(this);
         // rv
         mEmpty = findViewById(R.id.empty);
-        // The local variable shadows the field; both refer to the same view.
-        RecyclerView mRV = this.mRV = findViewById(R.id.rv);
+        mRV = findViewById(R.id.rv);
         mRV.setItemAnimator(null);
         mRV.setHasFixedSize(true);
         mRV.setLayoutManager(new LinearLayoutManager(this));
         mRV.addItemDecoration(new FDLinearDividerItemDecoration(this, R.drawable.shape_divider));
-        FAdapter<Address> mAdapter = this.mAdapter = new FAdapter<>();
+        mAdapter = new FAdapter<>();
         mAdapter.register(Address.class, new AddressBinder(this));
         mRV.setAdapter(mAdapter);
     }
