@@ -42,7 +42,7 @@ public class PayTransferActivity extends BaseActivity
     private String mAddressId;
 
     /**
-     * requestCode is used as the request code; the caller matches it in onActivityResult.
+     * The caller matches requestCode in onActivityResult.
      */
     public static void start(Activity activity, int requestCode, int payType, String orderId, String addressId)
     {
